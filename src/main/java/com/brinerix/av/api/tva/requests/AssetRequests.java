@@ -1,0 +1,159 @@
+package com.brinerix.av.api.tva.requests;
+
+import com.google.gson.JsonObject;
+import com.brinerix.av.api.tva.TvaEndpointInterface;
+import com.brinerix.av.api.tva.TvaJsonParser;
+import com.brinerix.av.api.utils.RetrofitUtil;
+import com.brinerix.av.objects.Content;
+import com.brinerix.av.objects.Error;
+import com.brinerix.av.objects.Playlist;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Static wrappers around the TVA asset endpoints; each method enqueues one asynchronous Retrofit
+ * call and reports through its own callback interface.
+ */
+public class AssetRequests {
+
+    public interface AssetRequestsCallback{
+        public void onAssetSuccess(Content content);
+        public void onAssetFailed(Error error);
+    }
+
+    public interface PlaylistRequestsCallback{
+        public void onPlaylistSuccess(Playlist playlist);
+        public void onPlaylistFailed(Error error);
+    }
+
+    public interface BookmarkSendCallbacks{
+        public void onBookmarkSend();
+        public void onBookmarkFailed(Error error);
+    }
+
+    public interface LivestreamCallback{
+        public void onLiveStreamSuccessful(Content content);
+        public void onLiveStreamFail(Error error);
+    }
+
+    /**
+     * The last argument 20 is passed to getAssetById as is; the parsed Content comes from the
+     * "data" object of the response body.
+     */
+    public static void getAssetDetails(final AssetRequestsCallback assetRequestsCallback, String authToken, String id){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getAssetById(id,
+                authToken,
+                "YOUR_PROJECT_ID",
+                "android",
+                20);
+        request.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A successful response is expected to carry a body with a "data" object; a
+                // missing body or field throws inside the callback instead of reaching
+                // onAssetFailed.
+                if(response.isSuccessful()){
+                    Content content = TvaJsonParser.parseContent(response.body().getAsJsonObject().get("data").getAsJsonObject());
+                    assetRequestsCallback.onAssetSuccess(content);
+                } else {
+                    Error error = TvaJsonParser.parseError(response);
+                    assetRequestsCallback.onAssetFailed(error);
+                }
+            }
+
+            // Network or conversion failures report a null Error, so callers must handle null as
+            // well as a parsed server error.
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                assetRequestsCallback.onAssetFailed(null);
+            }
+        });
+    }
+
+    /**
+     * Unlike getAssetById, the project id comes before authToken here; the argument order must
+     * match TvaEndpointInterface.getPlaylistById.
+     */
+    public static void getPlaylistById(final PlaylistRequestsCallback playlistRequestsCallback, String authToken, String id){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getPlaylistById(id,
+                "YOUR_PROJECT_ID",
+                authToken,
+                "android",
+                1000);
+        request.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if(response.isSuccessful()){
+                    Playlist playlist = TvaJsonParser.parsePlaylist(response.body().getAsJsonObject().get("data").getAsJsonObject());
+                    playlistRequestsCallback.onPlaylistSuccess(playlist);
+                } else {
+                    Error error = TvaJsonParser.parseError(response);
+                    playlistRequestsCallback.onPlaylistFailed(error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                playlistRequestsCallback.onPlaylistFailed(null);
+            }
+        });
+    }
+
+    /**
+     * Here id comes before authToken in the parameter list, the reverse of the other methods in
+     * this class.
+     */
+    public static void setBookmark(final BookmarkSendCallbacks bookmarkSendCallbacks, String id, String authToken, int position){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).setBookmark(id,
+                authToken,
+                position);
+        request.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Success carries no payload; only the HTTP status decides the outcome.
+                if(response.isSuccessful()){
+                    bookmarkSendCallbacks.onBookmarkSend();
+                } else {
+                    Error error = TvaJsonParser.parseError(response);
+                    bookmarkSendCallbacks.onBookmarkFailed(error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                bookmarkSendCallbacks.onBookmarkFailed(null);
+            }
+        });
+    }
+
+    /**
+     * No auth token is sent; only the project id and platform are passed.
+     */
+    public static void getLiveStreamUlr(final LivestreamCallback livestreamCallback){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getLiveStreamUlr("YOUR_PROJECT_ID", "android");
+        request.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject jsonObject = response.body();
+                // Every listed check must pass before parsing, so an empty "data" array is
+                // reported through onLiveStreamFail rather than as content.
+                if(response.isSuccessful() && jsonObject != null && jsonObject.has("data") && jsonObject.get("data").getAsJsonArray()!= null && jsonObject.get("data").getAsJsonArray().size() > 0){
+                    // The whole body is passed to the parser, not just "data" as in the other
+                    // methods.
+                    Content content = TvaJsonParser.parseLiveStream(jsonObject);
+                    livestreamCallback.onLiveStreamSuccessful(content);
+                } else {
+                    Error error = TvaJsonParser.parseError(response);
+                    livestreamCallback.onLiveStreamFail(error);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                livestreamCallback.onLiveStreamFail(null);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.brinerix.av.api.utils;
+
+/**
+ * Holds no members.
+ */
+public class StringUtils {
+}

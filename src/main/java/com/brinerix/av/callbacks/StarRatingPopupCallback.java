@@ -1,0 +1,9 @@
+package com.brinerix.av.callbacks;
+
+public interface StarRatingPopupCallback {
+
+    /**
+     * Receives the selected star count.
+     */
+    void onContentRated(int rating);
+}
