@@ -450,9 +450,8 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(activity, PlayerActivity.class);
-                    // Opens the full-screen player with the content at this holder's adapter
-                    // position, taken from the first playlist.
-                    i.putExtra("intent_video", Parcels.wrap(items.get(0).getContentArrayList().get(getAdapterPosition())));
+                    // Opens the full-screen player with this row's channel.
+                    i.putExtra("intent_video", Parcels.wrap(items.get(getAdapterPosition()).getContentAtPosition(0)));
                     activity.startActivity(i);
                 }
             });
@@ -571,9 +570,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     intent.putExtra(
                             "intent_video",
                             Parcels.wrap(
-                                    items.get(0)
-                                            .getContentArrayList()
-                                            .get(getAdapterPosition())));
+                                    items.get(getAdapterPosition()).getContentAtPosition(0)));
                     activity.startActivity(intent);
                     break;
                 case R.id.image_1: {

@@ -91,7 +91,8 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
             getView().setVisibility(View.GONE);
          // The loading flag stays on until onPlaylistSuccess or onPlaylistFailed clears it.
          mActivityCallbacks.setIsLoading(true);
-         AssetRequests.getPlaylistById(this, playlist.getId(), UserManager.getUser().getUserToken());
+         AssetRequests.getPlaylistById(this, playlist.getId(),
+               UserManager.isUserLoggedIn() ? UserManager.getUser().getUserToken() : "");
       }
 
       return view;

@@ -236,7 +236,7 @@ public class TvaJsonParser {
                 content.has("name") && !content.get("name").isJsonNull() ? content.get("name").getAsString() : "",
                 content.has("type") && !content.get("type").isJsonNull() ? content.get("type").getAsString() : "",
                 content.has("place") && !content.get("place").isJsonNull() ? content.get("place").getAsInt() : -1,
-                content.has("viewAll") && !content.get("viewAll").isJsonNull() && !content.get("viewAll").getAsBoolean()
+                content.has("viewAll") && !content.get("viewAll").isJsonNull() && content.get("viewAll").getAsBoolean()
         );
 
         ArrayList<Content> contentsArray = new ArrayList<>();
