@@ -706,6 +706,12 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 	}
 
 	@Override
+	public void onRefreshSuccess() {
+		// The bookmark that failed goes again with the new token.
+		sendBookmark();
+	}
+
+	@Override
 	public void onRefreshFailed() {
 		if (UserManager.isUserLoggedIn() && UserManager.getUser().getUserToken() != null) {
 			AuthenticationRequests.logout(this, UserManager.getUser().getUserToken());
