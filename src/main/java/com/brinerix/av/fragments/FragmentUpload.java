@@ -56,6 +56,7 @@ import com.brinerix.av.utils.FileUtils;
 import com.brinerix.av.utils.PopupUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 import okhttp3.MediaType;
@@ -420,7 +421,11 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(uploadFile.getPath());
                 videoPreview = mediaMetadataRetriever.getFrameAtTime(VIDEO_PREVIEW_TIME, MediaMetadataRetriever.OPTION_CLOSEST);
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    // Declared since API 29; the frame is already taken.
+                }
                 // Fixed 640x360 (16:9) preview. The same bitmap is later compressed as the upload
                 // thumbnail.
                 videoPreview = scaleCenterCrop(videoPreview, 640, 360);
