@@ -406,7 +406,8 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     /**
      * Gives the pager a 16:9 height from its width, falling back to the screen width before
-     * layout. For example, 1080 gives 607.
+     * layout. For example, 1080 gives 607. Only a changed size asks for a new layout, so the
+     * global layout listener does not lay the pager out again on every pass.
      */
     private void setFeaturedHeight(ViewPager pager) {
         int width = pager.getWidth();
@@ -416,9 +417,13 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             width = metrics.widthPixels;
         }
-        params.width = width;
         // 1.7777778 is 16/9.
-        params.height = (int) (width / 1.7777778F);
+        int height = (int) (width / 1.7777778F);
+        if (params.width == width && params.height == height) {
+            return;
+        }
+        params.width = width;
+        params.height = height;
         pager.setLayoutParams(params);
     }
 @Override
