@@ -51,7 +51,7 @@ public class Start {
             idleUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     RecyclerView rows = findRecycler(container);
-                    return rows != null && rows.getChildCount() > 0 ? true : null;
+                    return rows != null && rows.getChildCount() > 0;
                 }
             });
             System.out.println("Title: " + activity.getSupportActionBar().getTitle());
@@ -73,15 +73,15 @@ public class Start {
     }
 
     /**
-     * Runs the main looper until the condition gives a value; HTTP answers arrive there from a
-     * background thread. Gives up after 20 seconds.
+     * Runs the main looper until the condition gives a value other than null or false; HTTP
+     * answers arrive there from a background thread. Gives up after 20 seconds.
      */
     static <T> T idleUntil(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.call();
-            if (value != null) {
+            if (value != null && !Boolean.FALSE.equals(value)) {
                 return value;
             }
             Thread.sleep(20);
