@@ -9,10 +9,8 @@ import java.net.URLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
-import okio.Sink;
 import okio.Source;
 
 /**
@@ -56,18 +54,35 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     /**
-     * The file is written twice: whole into a buffer first, then from the buffer into the request.
-     * Each write reports its progress and ends with onFinish, because FragmentUpload moves its bar
-     * only from a body's second write; OkHttp itself writes a body once.
+     * Each write of the body reports its progress and ends with onFinish; the client logs request
+     * bodies, so the network write is the second one.
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        Buffer buffer = new Buffer();
+        long total = mFile.length();
+        long written = 0;
         Source source = null;
         try {
             source = Okio.source(mFile);
-            write(source, buffer);
-            write(buffer, sink);
+            long read;
+            while ((read = source.read(sink.buffer(), CHUNK_SIZE)) != -1) {
+                sink.flush();
+                written += read;
+                // For example 4096 of 16384 bytes gives 25.
+                final int percentage = (int) (100 * written / total);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mListener.onProgressUpdate(percentage);
+                    }
+                });
+            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onFinish();
+                }
+            });
         } catch (IOException e) {
             mHandler.post(new Runnable() {
                 @Override
@@ -81,30 +96,5 @@ public class ProgressRequestBody extends RequestBody {
                 source.close();
             }
         }
-    }
-
-    private void write(Source source, Sink sink) throws IOException {
-        long total = mFile.length();
-        long written = 0;
-        Buffer chunk = new Buffer();
-        long read;
-        while ((read = source.read(chunk, CHUNK_SIZE)) != -1) {
-            sink.write(chunk, read);
-            written += read;
-            // For example 4096 of 16384 bytes gives 25.
-            final int percentage = (int) (100 * written / total);
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    mListener.onProgressUpdate(percentage);
-                }
-            });
-        }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                mListener.onFinish();
-            }
-        });
     }
 }
