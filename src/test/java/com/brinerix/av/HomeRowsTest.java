@@ -1,0 +1,84 @@
+package com.brinerix.av;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brinerix.av.fragments.FragmentVODPage;
+import com.brinerix.av.objects.Content;
+
+import org.junit.Test;
+import org.parceler.Parcels;
+
+/**
+ * Job 3: the home rows (live channel, 4-item grid, featured pager, carousels with "View all");
+ * job 5: "View all" opens the whole playlist, fetched by id.
+ */
+public class HomeRowsTest extends AppHarness {
+
+    @Test
+    public void homeShowsChannelGridFeaturedAndCarousels() throws Exception {
+        MainActivity activity = startApp();
+        RecyclerView rows = homeRows(activity);
+
+        row(rows, 0).findViewById(R.id.live_channel_fullscreen_bt).performClick();
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        Content channel = Parcels.unwrap(player.getParcelableExtra(PlayerActivity.INTENT_VIDEO));
+        assertEquals("101", channel.getId());
+
+        View grid = row(rows, 1);
+        int[] cells = {R.id.text_1, R.id.text_2, R.id.text_3, R.id.text_4};
+        String[] titles = {"Ocean Sunrise", "City Lights", "River Journey", "The Lighthouse Keeper"};
+        for (int i = 0; i < cells.length; i++) {
+            assertEquals(titles[i], ((TextView) grid.findViewById(cells[i])).getText().toString());
+        }
+
+        ViewPager featured = (ViewPager) row(rows, 2).findViewById(R.id.featured_view_pager);
+        assertEquals(4, featured.getAdapter().getCount());
+        assertNotNull(findText(featured, "Gospel Night Concert"));
+
+        String[] carousels = {"Latest", "Nature", "Interviews"};
+        int[] viewAll = {View.VISIBLE, View.GONE, View.GONE};
+        for (int i = 0; i < carousels.length; i++) {
+            View carousel = row(rows, 3 + i);
+            assertEquals(carousels[i], ((TextView) carousel.findViewById(R.id.playlist_title)).getText().toString());
+            assertEquals(carousels[i], viewAll[i], carousel.findViewById(R.id.view_all_bt).getVisibility());
+        }
+        RecyclerView latest = (RecyclerView) row(rows, 3).findViewById(R.id.playlist_rv);
+        assertEquals(20, latest.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void viewAllOpensTheWholePlaylist() throws Exception {
+        final MainActivity activity = startApp();
+        row(homeRows(activity), 3).findViewById(R.id.view_all_bt).performClick();
+        waitFor(() -> shownFragment(activity) instanceof FragmentVODPage);
+        assertEquals("Latest", activity.getSupportActionBar().getTitle());
+        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.vod_page_rv);
+        waitFor(() -> grid.getAdapter().getItemCount() == 23);
+    }
+
+    private static RecyclerView homeRows(MainActivity activity) throws Exception {
+        final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.playlists_rv);
+        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        return rows;
+    }
+
+    /**
+     * Scrolls the row into view and gives its laid-out view.
+     */
+    private static View row(final RecyclerView rows, final int position) throws Exception {
+        rows.scrollToPosition(position);
+        return waitFor(() -> {
+            RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
+    }
+}
