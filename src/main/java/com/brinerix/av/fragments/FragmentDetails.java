@@ -425,6 +425,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
 
     @Override
     public void onFacebookLogin(LoginButton facebookLoginBT, RelativeLayout loadingLoginFacebook) {
+        loadingLogin = loadingLoginFacebook;
         // Facebook is asked for the profile and email permissions.
         facebookLoginBT.setReadPermissions(Arrays.asList("public_profile", "email"));
         callbackManager = CallbackManager.Factory.create();
@@ -467,6 +468,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
 
     @Override
     public void onTwitterLogin(TwitterLoginButton twitterLoginBT, RelativeLayout loadingLoginTwitter) {
+        loadingLogin = loadingLoginTwitter;
         mTwitterLoginButton = twitterLoginBT;
         mTwitterLoginButton.setCallback(new Callback<TwitterSession>() {
             @Override

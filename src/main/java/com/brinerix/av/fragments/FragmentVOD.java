@@ -373,6 +373,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
     @Override
     public void onFacebookLogin(LoginButton loginButton, RelativeLayout loadingFacebook) {
+        this.loadingLogin = loadingFacebook;
         // The Facebook result reaches this fragment through onActivityResult and callbackManager,
         // so both must be set before the click.
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
@@ -420,6 +421,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
     @Override
     public void onTwitterLogin(TwitterLoginButton twitterLoginButton, RelativeLayout loadingTwitter) {
+        this.loadingLogin = loadingTwitter;
         this.mTwitterLoginButton = twitterLoginButton;
         loginSocial =  true;
         mActivityCallbacks.setIsLoading(true);
