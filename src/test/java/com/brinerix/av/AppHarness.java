@@ -27,16 +27,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import tva.TvaServer;
 
 /**
  * What every app test shares: a fresh back-end stand-in on 127.0.0.1 that the app is pointed at,
  * no stored user or social session (these live in statics that outlast a test), and the
- * launcher's path into the main screen.
+ * launcher's path into the main screen. Native graphics, as on a device: PopupUtil decodes a
+ * colour resource with BitmapFactory, which gives null there but throws in the legacy shadows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppHarness {
 
     protected static final String EMAIL = "demo@example.com";

@@ -27,16 +27,13 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 12 to 15: email login (login popup and login screen), Facebook and Twitter login through an
  * existing token or session, register and forgot password. Each starts from the login popup that
- * Favourites shows a logged-out user. Native graphics: PopupUtil decodes a colour resource with
- * BitmapFactory, which yields null on Android but throws under the legacy graphics shadows.
+ * Favourites shows a logged-out user.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends AppHarness {
 
     private static final String INVALID_EMAIL = "Please enter a valid email address";

@@ -270,6 +270,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
             getChildFragmentManager().beginTransaction()
                     .remove(getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 0))
                     .commit();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 }

@@ -340,6 +340,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
             getChildFragmentManager().beginTransaction()
                     .remove(getChildFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0"))
                     .commit();
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 

@@ -207,16 +207,14 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
       if (getActivity() == null)
          return; // Avoid NPE
 
-      // && binds tighter than ||, so the right side runs whenever the left side is false,
-      // including when error is null.
-      if (error != null && UserManager.isUserLoggedIn() || error.getMessage().equals("")) {
+      // A refresh is sent when an error exists and either the user is logged in or the error
+      // message is empty; onRefreshSuccess then sends the delete again.
+      if (error != null && UserManager.isUserLoggedIn() || error != null && error.getMessage().equals("")) {
          error.sendRefresh(this);
       } else {
          errorMessage = App.getInstance().getString(R.string.error_delete_content);
+         App.toastShort(errorMessage);
       }
-      // If the token-refresh branch ran, errorMessage keeps whatever value it had before, which
-      // may be null on the first failure.
-      App.toastShort(errorMessage);
    }
 
    @Override
