@@ -700,7 +700,8 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 	@Override
 	public void onBookmarkFailed(Error error) {
-		if (UserManager.isUserLoggedIn()) {
+		// A null error means no answer came; only an answer is worth a token refresh.
+		if (error != null && UserManager.isUserLoggedIn()) {
 			error.sendRefresh(this);
 		}
 	}
