@@ -18,6 +18,9 @@ import com.facebook.AccessToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.twitter.sdk.android.core.TwitterCore;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -55,6 +58,11 @@ public abstract class AppHarness {
         TwitterCore.getInstance().getSessionManager().clearActiveSession();
         AccessToken.setCurrentAccessToken(null);
         FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().clear();
+        // ButterKnife's buttons ignore a click until a post made by the last one has run; a test
+        // that ended right after such a click would leave them ignoring the next tests' clicks.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

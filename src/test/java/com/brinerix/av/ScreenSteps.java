@@ -12,15 +12,11 @@ import com.brinerix.av.fragments.FragmentDetails;
 import com.brinerix.av.objects.Content;
 import com.brinerix.av.utils.ViewTransactionUtil;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -38,17 +34,6 @@ abstract class ScreenSteps extends AppHarness {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return condition.call();
         });
-    }
-
-    /**
-     * ButterKnife's buttons ignore a click until a post made by the last one has run; a test that
-     * ended right after such a click leaves them ignoring every click in the next tests.
-     */
-    @Before
-    public void acceptClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** A tap: the click, then the main looper runs what it posted. */
