@@ -27,7 +27,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
-    private float volume = 1;
     /**
      * The position at clock time clockStart; while playing, the time since then is added to it.
      */
@@ -134,11 +133,7 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
-    }
-
-    public float getVolume() {
-        return volume;
+        // Nothing is decoded, so there is no sound to scale.
     }
 
     /**

@@ -4,15 +4,10 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.text.Editable;
-import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.brinerix.av.App;
 import com.brinerix.av.R;
@@ -51,39 +46,6 @@ public class FragmentLogin extends Fragment implements LoginCallbacks,
         final TextInputLayout emailTIL = (TextInputLayout) view.findViewById(R.id.email_TIL);
         final TextInputLayout passwordTIL = (TextInputLayout) view.findViewById(R.id.password_TIL);
         final Button loginBT = (Button) view.findViewById(R.id.login_bt);
-
-        // Any edit in either field clears the errors on both layouts.
-        TextWatcher textWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                emailTIL.setErrorEnabled(false);
-                passwordTIL.setErrorEnabled(false);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-
-            }
-        };
-        emailET.addTextChangedListener(textWatcher);
-        passwordET.addTextChangedListener(textWatcher);
-
-        // The keyboard Done action on the password field runs the same path as the login button.
-        passwordET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    loginBT.performClick();
-                    return true;
-                }
-                return false;
-            }
-        });
 
         loginBT.setOnClickListener(new View.OnClickListener() {
             @Override

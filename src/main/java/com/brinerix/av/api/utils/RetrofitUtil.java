@@ -22,14 +22,7 @@ public class RetrofitUtil {
     private static String tvaBaseUrl;
 
     public static synchronized Retrofit getTVARetrofitInstance() {
-        String baseUrl = System.getProperty(BASE_URL_PROPERTY, "");
-        if (baseUrl.isEmpty()) {
-            baseUrl = RequestData.OMG_BASE_URL;
-        }
-        // Retrofit resolves relative paths against the base URL, which must end with "/".
-        if (!baseUrl.endsWith("/")) {
-            baseUrl += "/";
-        }
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY, RequestData.OMG_BASE_URL);
         if (tvaRetrofit == null || !baseUrl.equals(tvaBaseUrl)) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BODY);
