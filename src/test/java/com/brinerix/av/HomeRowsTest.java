@@ -10,15 +10,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinerix.av.fragments.FragmentDetails;
 import com.brinerix.av.fragments.FragmentVODPage;
 import com.brinerix.av.objects.Content;
 
 import org.junit.Test;
 import org.parceler.Parcels;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 3: the home rows (live channel, 4-item grid, featured pager, carousels with "View all");
- * job 5: "View all" opens the whole playlist, fetched by id.
+ * job 5: "View all" opens the whole playlist, fetched by id; the same home on a large screen.
  */
 public class HomeRowsTest extends AppHarness {
 
@@ -65,9 +67,33 @@ public class HomeRowsTest extends AppHarness {
         waitFor(() -> grid.getAdapter().getItemCount() == 23);
     }
 
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xlarge-port-mdpi")
+    public void tabletHomeJoinsChannelAndGridAndListsTheFeatured() throws Exception {
+        final MainActivity activity = startApp();
+        RecyclerView rows = homeRows(activity, 5);
+
+        View channelAndGrid = row(rows, 0);
+        assertNotNull(channelAndGrid.findViewById(R.id.live_channel_fullscreen_bt));
+        assertEquals("Ocean Sunrise", ((TextView) channelAndGrid.findViewById(R.id.text_2)).getText().toString());
+
+        RecyclerView featured = (RecyclerView) row(rows, 1).findViewById(R.id.playlist_rv);
+        assertEquals(4, featured.getAdapter().getItemCount());
+        assertNotNull(waitFor(() -> findText(featured, "Gospel Night Concert")));
+        assertEquals("Latest", ((TextView) row(rows, 2).findViewById(R.id.playlist_title)).getText().toString());
+
+        row(rows, 0).findViewById(R.id.image_2).performClick();
+        waitFor(() -> shownFragment(activity) instanceof FragmentDetails
+                && "Ocean Sunrise".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
+    }
+
     private static RecyclerView homeRows(MainActivity activity) throws Exception {
+        return homeRows(activity, 6);
+    }
+
+    private static RecyclerView homeRows(MainActivity activity, int count) throws Exception {
         final RecyclerView rows = (RecyclerView) activity.findViewById(R.id.playlists_rv);
-        waitFor(() -> rows.getAdapter().getItemCount() == 6);
+        waitFor(() -> rows.getAdapter().getItemCount() == count);
         return rows;
     }
 
