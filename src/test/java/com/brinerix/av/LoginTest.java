@@ -79,23 +79,29 @@ public class LoginTest extends AppHarness {
         openLoginPopup().findViewById(R.id.login_facebook_button).performClick();
         waitFor(UserManager::isUserLoggedIn);
         assertEquals("facebook.user2@social.example", UserManager.getUser().getEmail());
+        assertTrue(UserManager.getUser().isLoginSocial());
 
         UserManager.logout();
         TwitterCore.getInstance().getSessionManager().setActiveSession(
                 new TwitterSession(new TwitterAuthToken("tw-token", "other-secret"), 7L, "tw"));
-        clickRow(activity.findViewById(R.id.menu_items_rv), "Favourites");
-        waitFor(() -> popup(R.id.login_twitter_button).isShowing());
-        View twitter = popup(R.id.login_twitter_button).getContentView().findViewById(R.id.login_twitter_button);
+        View twitter = reopenLoginPopup().findViewById(R.id.login_twitter_button);
         twitter.performClick();
-        // A session the back end refuses shows its message and logs nobody in.
+        // A session the back end refuses shows its message and logs nobody in; an email login
+        // after it is no social login.
         waitFor(() -> "Invalid social token secret".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserManager.isUserLoggedIn());
+        submit(popup(R.id.login_bt).getContentView(), R.id.login_email, EMAIL, R.id.login_password, PASSWORD, R.id.login_bt);
+        waitFor(UserManager::isUserLoggedIn);
+        assertFalse(UserManager.getUser().isLoginSocial());
+
+        UserManager.logout();
         TwitterCore.getInstance().getSessionManager().setActiveSession(
                 new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 7L, "tw"));
-        twitter.performClick();
+        reopenLoginPopup().findViewById(R.id.login_twitter_button).performClick();
         waitFor(UserManager::isUserLoggedIn);
         assertEquals("twitter.user1@social.example", UserManager.getUser().getEmail());
         assertEquals("Twitter", UserManager.getUser().getFirstName());
+        assertTrue(UserManager.getUser().isLoginSocial());
     }
 
     @Test
@@ -110,9 +116,13 @@ public class LoginTest extends AppHarness {
         submit(form, R.id.register_email, "new@example.com", R.id.register_password, "secret1", R.id.register_bt);
         waitFor(() -> "User registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret1", server.password("new@example.com"));
+        // The loading overlay is gone, so the popup takes taps again.
+        assertEquals(View.GONE, form.findViewById(R.id.relativeLayout).getVisibility());
         submit(form, R.id.register_email, EMAIL, R.id.register_password, "secret1", R.id.register_bt);
         waitFor(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PASSWORD, server.password(EMAIL));
+        form.findViewById(R.id.register_skip_bt).performClick();
+        assertFalse(popup(R.id.register_bt).isShowing());
     }
 
     @Test
@@ -139,6 +149,13 @@ public class LoginTest extends AppHarness {
      */
     private View openLoginPopup() throws Exception {
         activity = startApp();
+        return reopenLoginPopup();
+    }
+
+    /**
+     * Opens Favourites again, as a user does after logging out, and gives its login popup.
+     */
+    private View reopenLoginPopup() throws Exception {
         clickRow(activity.findViewById(R.id.menu_items_rv), "Favourites");
         return waitFor(() -> popup(R.id.login_bt).isShowing() ? popup(R.id.login_bt).getContentView() : null);
     }

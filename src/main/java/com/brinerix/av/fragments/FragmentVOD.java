@@ -367,6 +367,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         this.loadingLogin = loadingLogin;
         // The email is kept because onLoginSuccess needs it to fetch the user details.
         this.mEmail = email;
+        loginSocial = false;
         loadingLogin.setVisibility(View.VISIBLE);
         AuthenticationRequests.loginEmailPassword(this, email, password);
         mActivityCallbacks.sendLoginAnalytics("mail");
@@ -508,6 +509,9 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         // Assumes the login popup was shown. If login started without it, this throws a
         // NullPointerException.
         loginPopup.dismiss();
+        // The user record keeps whether this login came from a social provider, based on the flag
+        // set by the login flows above.
+        user.setLoginSocial(loginSocial);
         UserManager.createUser(user);
 
         if(menuItem.getMenuType().equals("8")){
@@ -544,6 +548,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
     @Override
     public void onRegisterSuccess() {
+        loadingRegister.setVisibility(View.GONE);
         mActivityCallbacks.setIsLoading(false);
         App.toastShort(App.getInstance().getString(R.string.user_registered));
     }
