@@ -27,7 +27,7 @@ public class HomeRowsTest extends AppHarness {
     @Test
     public void homeShowsChannelGridFeaturedAndCarousels() throws Exception {
         MainActivity activity = startApp();
-        RecyclerView rows = homeRows(activity);
+        RecyclerView rows = homeRows(activity, 6);
 
         row(rows, 0).findViewById(R.id.live_channel_fullscreen_bt).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
@@ -60,7 +60,7 @@ public class HomeRowsTest extends AppHarness {
     @Test
     public void viewAllOpensTheWholePlaylist() throws Exception {
         final MainActivity activity = startApp();
-        row(homeRows(activity), 3).findViewById(R.id.view_all_bt).performClick();
+        row(homeRows(activity, 6), 3).findViewById(R.id.view_all_bt).performClick();
         waitFor(() -> shownFragment(activity) instanceof FragmentVODPage);
         assertEquals("Latest", activity.getSupportActionBar().getTitle());
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.vod_page_rv);
@@ -79,16 +79,12 @@ public class HomeRowsTest extends AppHarness {
 
         RecyclerView featured = (RecyclerView) row(rows, 1).findViewById(R.id.playlist_rv);
         assertEquals(4, featured.getAdapter().getItemCount());
-        assertNotNull(waitFor(() -> findText(featured, "Gospel Night Concert")));
+        waitFor(() -> findText(featured, "Gospel Night Concert"));
         assertEquals("Latest", ((TextView) row(rows, 2).findViewById(R.id.playlist_title)).getText().toString());
 
         row(rows, 0).findViewById(R.id.image_2).performClick();
         waitFor(() -> shownFragment(activity) instanceof FragmentDetails
                 && "Ocean Sunrise".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
-    }
-
-    private static RecyclerView homeRows(MainActivity activity) throws Exception {
-        return homeRows(activity, 6);
     }
 
     private static RecyclerView homeRows(MainActivity activity, int count) throws Exception {
