@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.brinerix.av.api.user.UserManager;
 import com.brinerix.av.fragments.FragmentMinistry;
 import com.brinerix.av.objects.Content;
 
@@ -84,7 +88,34 @@ public class DetailsTest extends ScreenSteps {
         waitFor(() -> shownFragment(activity) instanceof FragmentMinistry);
     }
 
-    /** A favourite sent with an expired token is sent again once the token is refreshed. */
+    /**
+     * A login made on details serves its next loads (the user's favourite shows); a load the back
+     * end refuses leaves details and sends no favourite.
+     */
+    @Test
+    public void loginOnDetailsServesNextLoadsAndRefusedLoadAddsNoFavourite() throws Exception {
+        put("assets/106/fav", logIn().getUserToken());
+        UserManager.removeUser();
+        MainActivity activity = startApp();
+        openDetails(activity, "104", "City Lights");
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.details_rating_bar).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        View form = waitFor(ScreenSteps::shownPopup).getContentView();
+        ((EditText) form.findViewById(R.id.login_email)).setText(EMAIL);
+        ((EditText) form.findViewById(R.id.login_password)).setText(PASSWORD);
+        click(form.findViewById(R.id.login_bt));
+        waitFor(UserManager::isUserLoggedIn);
+        View related = activity.findViewById(R.id.related_content_rv);
+        tap(related, "River Journey");
+        waitFor(() -> "River Journey".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
+        assertTrue(activity.findViewById(R.id.favourite_bt).isSelected());
+
+        System.setProperty("tva.base.url", server.baseUrl() + "gone/");
+        tap(related, "City Lights");
+        waitFor(() -> shownFragment(activity) instanceof FragmentMinistry);
+        assertEquals(0, httpLog("--> PUT", "/fav"));
+    }
+
     private static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -40,6 +40,13 @@ public class FavouritesTest extends ScreenSteps {
         waitFor(() -> server.favourites(EMAIL).isEmpty() && !heart.isSelected());
         click(heart);
         waitFor(() -> server.favourites(EMAIL).contains("104") && heart.isSelected());
+        // With an expired token the delete goes again once the token is refreshed, not before.
+        server.expireTokens();
+        click(heart);
+        waitFor(() -> server.favourites(EMAIL).isEmpty() && !heart.isSelected());
+        assertEquals(1, httpLog("<-- 401", "/assets/104/fav"));
+        click(heart);
+        waitFor(() -> server.favourites(EMAIL).contains("104") && heart.isSelected());
 
         RecyclerView grid = favouritesGrid(activity);
         assertEquals(1, grid.getAdapter().getItemCount());

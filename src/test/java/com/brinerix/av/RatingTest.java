@@ -32,6 +32,14 @@ public class RatingTest extends ScreenSteps {
         ((RatingBar) popup.findViewById(R.id.rating_bar)).setRating(2f);
         click(popup.findViewById(R.id.rate_popup_confirm));
         waitFor(() -> Integer.valueOf(2).equals(server.ratings(EMAIL).get("107")) && bar.getRating() == 2f);
+
+        // With an expired token the rating goes again once the token is refreshed, not before.
+        server.expireTokens();
+        popup = touchUp(bar).getContentView();
+        ((RatingBar) popup.findViewById(R.id.rating_bar)).setRating(5f);
+        click(popup.findViewById(R.id.rate_popup_confirm));
+        waitFor(() -> Integer.valueOf(5).equals(server.ratings(EMAIL).get("107")) && bar.getRating() == 5f);
+        assertEquals(1, httpLog("<-- 401", "/assets/107/rating/5"));
     }
 
     /** A tap on the bar, as the finger lifts; gives the popup it opens. */

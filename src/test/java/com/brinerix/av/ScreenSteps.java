@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Steps the screen tests share: tapping what a user sees, opening the drawer's items and an
@@ -84,6 +85,12 @@ abstract class ScreenSteps extends AppHarness {
     static PopupWindow shownPopup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** How many lines of the app's HTTP log start with the given text and name the path. */
+    static long httpLog(String start, String path) {
+        return ShadowLog.getLogsForTag("OkHttp").stream()
+                .filter(line -> line.msg.startsWith(start) && line.msg.contains(path)).count();
     }
 
     /** A PUT to the back end with the user's token, to set up its state. */

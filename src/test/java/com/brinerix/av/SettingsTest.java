@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -17,8 +18,10 @@ import com.brinerix.av.fragments.FragmentMyAccount;
 import com.brinerix.av.fragments.FragmentSettings;
 import com.brinerix.av.fragments.FragmentStatic;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -72,7 +75,9 @@ public class SettingsTest extends ScreenSteps {
         MainActivity activity = openSettings();
         tap(activity.findViewById(R.id.settings_rv), "My account");
         waitFor(() -> shownFragment(activity) instanceof FragmentMyAccount);
-        View screen = shownFragment(activity).getView();
+        FragmentMyAccount account = (FragmentMyAccount) shownFragment(activity);
+        assertEquals(1, focusListeners(activity, account));
+        View screen = account.getView();
         assertNotNull(findText(screen, EMAIL));
         EditText oldPassword = (EditText) screen.findViewById(R.id.old_password);
         EditText newPassword = (EditText) screen.findViewById(R.id.new_password);
@@ -97,5 +102,18 @@ public class SettingsTest extends ScreenSteps {
         click(update);
         waitFor(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("new-secret", server.password(EMAIL));
+
+        // Leaving the screen takes its focus listener off the window.
+        activity.getFragmentManager().popBackStack();
+        waitFor(() -> shownFragment(activity) instanceof FragmentSettings);
+        assertEquals(0, focusListeners(activity, account));
+    }
+
+    /** How many times the window's tree observer holds the listener for focus changes. */
+    private static long focusListeners(MainActivity activity, Object listener) throws Exception {
+        Field field = ViewTreeObserver.class.getDeclaredField("mOnGlobalFocusListeners");
+        field.setAccessible(true);
+        List<?> all = (List<?>) field.get(activity.getWindow().getDecorView().getViewTreeObserver());
+        return all == null ? 0 : all.stream().filter(l -> l == listener).count();
     }
 }

@@ -130,6 +130,9 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     private String errorMessage;
     private boolean share = false;
     private boolean donate = false;
+    // Set when the rating or the favourite delete failed with an answer for a logged-in user;
+    // onRefreshSuccess sends it again once the token has been refreshed.
+    private boolean resendRating, resendDelete;
 
     /**
      * Builds the fragment with its content wrapped by Parceler under ARG_CONTENT. onCreateView
@@ -167,9 +170,9 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
 
         mActivityCallbacks = (ActivityCallbacks) getActivity();
 
-        // The token is captured once, when the view is created, and is empty when nobody is logged
-        // in. It is never reassigned in this class, so a login made from this screen does not
-        // change the token used for later asset-detail requests.
+        // The token is read when the view is created, and is empty when nobody is logged in.
+        // onUserSuccess and onRefreshSuccess update it, so a login or a token refresh made from this
+        // screen serves the later asset-detail requests.
         accessToken = UserManager.isUserLoggedIn() ? UserManager.getUser().getUserToken() : "";
 
         // On tablets the image takes a third of the screen width
@@ -352,6 +355,8 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
                     if (UserManager.isUserLoggedIn()) {
                         PopupUtil.showStarRatingPopup(getActivity(), FragmentDetails.this, mContent, mContent.getEditorialRating());
                     } else {
+                        // A login from the rating bar adds no favourite asked for earlier.
+                        addFavourite = false;
                         popupLogin = PopupUtil.showLoginPopup(getActivity(), this);
                     }
                     return true;
@@ -373,7 +378,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     @Override
     public void onContentRated(int rateValue) {
         if (UserManager.isUserLoggedIn()) {
-            // The value is kept so that onRatingSuccess can store it, and onRatingFailed can
+            // The value is kept so that onRatingSuccess can store it, and onRefreshSuccess can
             // resend it after a token refresh.
             ratingUser = rateValue;
             mActivityCallbacks.setIsLoading(true);
@@ -549,6 +554,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
         // set by the login flows above.
         user.setLoginSocial(loginSocial);
         UserManager.createUser(user);
+        accessToken = user.getUserToken();
         // Completes the pending favourite request recorded when the heart was tapped while logged
         // out.
         if (addFavourite) {
@@ -591,11 +597,11 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
             return;
         }
         // Uses the same precedence as onFavoriteFailed: an error exists and either the user is
-        // logged in or the message is empty. In every case the screen then shows a toast and
-        // leaves via the back stack.
+        // logged in or the message is empty; then the token is refreshed, so the details are
+        // fetched with the new one when the item is opened again. In every case the screen then
+        // shows a toast and leaves via the back stack.
         if (error != null && UserManager.isUserLoggedIn() || error != null && error.getMessage().equals("")) {
             error.sendRefresh(this);
-            FavoritesAssetRequests.addAssetToFavorite(this, UserManager.getUser().getUserToken(), mContent.getId());
         }
         App.toastShort(App.getInstance().getString(R.string.error_getting_content));
         getFragmentManager().popBackStack();
@@ -638,10 +644,10 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
         if (getActivity() == null) {
             return;
         }
-        // After a refresh is requested, the same rating is resent with the stored value.
+        // A refresh is requested; once it succeeds, onRefreshSuccess resends the stored rating.
         if (UserManager.isUserLoggedIn() && error != null) {
+            resendRating = true;
             error.sendRefresh(this);
-            RatingAssetRequests.ratingAsset(this, UserManager.getUser().getUserToken(), mContent.getId(), ratingUser);
         } else {
             mActivityCallbacks.setIsLoading(false);
             App.toastShort(App.getInstance().getString(R.string.error_rating_content));
@@ -664,12 +670,12 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
             return;
         }
         hideLoading();
-        // After a refresh is requested, the delete is sent again. In the other case nothing is
-        // shown to the user.
+        // A refresh is requested; once it succeeds, onRefreshSuccess sends the delete again. In
+        // the other case nothing is shown to the user.
         if (errorMessage != null && UserManager.isUserLoggedIn()) {
 
+            resendDelete = true;
             errorMessage.sendRefresh(this);
-            FavoritesAssetRequests.deleteFavorite(this, UserManager.getUser().getUserToken(), mContent.getId());
         }
 
     }
@@ -698,12 +704,23 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
 
     @Override
     public void onRefreshSuccess() {
-
+        // The stored tokens are the new ones now: later detail requests use them, and what failed
+        // before the refresh is sent again with them.
+        accessToken = UserManager.getUser().getUserToken();
+        if (resendRating) {
+            RatingAssetRequests.ratingAsset(this, accessToken, mContent.getId(), ratingUser);
+        }
+        if (resendDelete) {
+            FavoritesAssetRequests.deleteFavorite(this, accessToken, mContent.getId());
+        }
+        resendRating = resendDelete = false;
     }
 
     @Override
     public void onRefreshFailed() {
-
+        // Nothing is sent again, and the rating's loading state ends.
+        resendRating = resendDelete = false;
+        mActivityCallbacks.setIsLoading(false);
     }
 
     @Override

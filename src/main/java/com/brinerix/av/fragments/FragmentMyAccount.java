@@ -98,11 +98,9 @@ public class FragmentMyAccount extends Fragment
       }
     });
 
-    // Both fields get their tree observer separately; in one hierarchy these are normally the same
-    // observer, so this listener can end up added twice and fire twice per focus change.
+    // Added once: the window's tree observer serves both fields once the view is attached, and
+    // onDestroyView removes it again.
     ViewTreeObserver vto = oldPasswordET.getViewTreeObserver();
-    vto.addOnGlobalFocusChangeListener(this);
-    vto = newPasswordET.getViewTreeObserver();
     vto.addOnGlobalFocusChangeListener(this);
 
     return rootView;
@@ -166,6 +164,12 @@ public class FragmentMyAccount extends Fragment
     super.onCreateOptionsMenu(menu, inflater);
     menu.removeItem(R.id.action_search);
     inflater.inflate(R.menu.no_icon, menu);
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    oldPasswordET.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
   }
 
   @Override

@@ -606,6 +606,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         if(getActivity() == null){
             return;
         }
+        loadingForgotPass.setVisibility(View.GONE);
         App.toastShort(App.getInstance().getString(R.string.password_reset_success));
     }
 

@@ -355,25 +355,25 @@ public class PopupUtil {
             }
         });
 
-        // Unlike login, tookAction is set before validation. After a failed check, a dismiss is
-        // not reported through onPopupDismiss.
+        // As in login, tookAction is set only after validation passes. After a failed check, a
+        // dismiss is still reported through onPopupDismiss.
         registerBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tookAction[0] = true;
                 activityCallbacks.closeKeyboard();
                 if (!ValidationUtils.isValid(emailTIL, emailET, 0)
                         || !ValidationUtils.isValid(passwordTIL, passwordET, 2)) {
                     return;
                 }
 
+                tookAction[0] = true;
                 registerBT.requestFocus();
                 closeKeyboard(activity, popUp);
                 registerPopupCallback.onRegister(emailET.getText().toString(), passwordET.getText().toString(), relativeLayoutAnimation);
             }
         });
 
-        // Skip only dismisses the popup. If no register attempt was made, the dismiss listener
+        // Skip only dismisses the popup. If no register request was sent, the dismiss listener
         // then reports onPopupDismiss.
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
