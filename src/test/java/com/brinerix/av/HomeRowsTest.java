@@ -65,6 +65,8 @@ public class HomeRowsTest extends AppHarness {
         assertEquals("Latest", activity.getSupportActionBar().getTitle());
         final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.vod_page_rv);
         waitFor(() -> grid.getAdapter().getItemCount() == 23);
+        // Set up again for the whole list, the grid still has its spacing and footer margin once.
+        assertEquals(2, grid.getItemDecorationCount());
     }
 
     @Test

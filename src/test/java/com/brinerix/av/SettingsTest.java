@@ -50,7 +50,7 @@ public class SettingsTest extends ScreenSteps {
         waitFor(() -> shownFragment(activity) instanceof FragmentStatic);
         assertEquals("Terms of use", activity.getSupportActionBar().getTitle());
         WebView page = (WebView) activity.findViewById(R.id.static_content_wv);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("Watch, share and upload respectfully."));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Watch, share and upload respectfully."));
 
         // Back (Robolectric's Activity.onBackPressed only finishes, so the back stack is popped here).
         activity.getFragmentManager().popBackStack();

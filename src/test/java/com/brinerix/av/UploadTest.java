@@ -3,6 +3,7 @@ package com.brinerix.av;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +21,18 @@ import com.brinerix.av.fragments.FragmentVOD;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 18: "My uploads" -> upload action -> pick a video (preview frame, preview in the player),
  * accept the conditions, title, upload with a moving progress bar; the back end holds the file.
+ * Then "upload more": a video too large is refused, one with no frame to preview still goes.
  */
 public class UploadTest extends ScreenSteps {
 
@@ -84,5 +88,37 @@ public class UploadTest extends ScreenSteps {
         assertEquals("0", server.asset(id).get("published").getAsString());
         // The preview frame went along as the thumbnail.
         assertTrue(server.asset(id).get("thumbnail_path").getAsString().endsWith("/images/upload-" + id + ".jpg"));
+
+        click(screen.findViewById(R.id.upload_more_bt));
+        View again = upload.getView();
+        click(again.findViewById(R.id.upload_agree_with_conditions_cb));
+        File noFrame = File.createTempFile("noframe", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(noFrame)) {
+            out.write(bytes);
+        }
+        pick(upload, noFrame);
+        assertNotNull(findText(again, noFrame.getName()));
+        File tooLarge = File.createTempFile("large", ".mp4");
+        try (RandomAccessFile out = new RandomAccessFile(tooLarge, "rw")) {
+            out.setLength(51 << 20);
+        }
+        pick(upload, tooLarge);
+        assertEquals("The file is too large, 50 MB at most", ShadowToast.getTextOfLatestToast());
+        assertNull(shownPopup());
+        ((EditText) again.findViewById(R.id.upload_video_title_et)).setText("No frame");
+        click(again.findViewById(R.id.upload_bt));
+        assertEquals("Could not upload: please select a video", ShadowToast.getTextOfLatestToast());
+        pick(upload, noFrame);
+        click(again.findViewById(R.id.upload_bt));
+        waitFor(() -> server.uploads(EMAIL).size() == 4);
+        assertEquals("No frame", server.asset(server.uploads(EMAIL).get(3)).get("asset_title").getAsString());
+        tooLarge.delete();
+    }
+
+    /** The pick a user makes: the select button, the popup's gallery button, the chosen file. */
+    private static void pick(FragmentUpload upload, File video) {
+        click(upload.getView().findViewById(R.id.upload_select_video_fab));
+        click(shownPopup().getContentView().findViewById(R.id.popup_open_gallery_fab));
+        upload.onActivityResult(FragmentUpload.GALLERY_REQUEST, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
     }
 }

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinerix.av.fragments.FragmentMinistry;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -49,5 +51,23 @@ public class UploadsListTest extends AppHarness {
         waitFor(() -> "My Garden Walk".contentEquals(title.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotEquals("00:00", ((TextView) player.findViewById(R.id.actual_time)).getText().toString());
+    }
+
+    /** The user goes Home before the published upload's details have come: no player opens. */
+    @Test
+    public void leavingBeforeTheUploadHasLoadedOpensNoPlayer() throws Exception {
+        logIn();
+        final MainActivity main = startApp();
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.menu_items_rv);
+        menu.findContainingItemView(findText(menu, "My uploads")).performClick();
+        final View container = main.findViewById(R.id.container);
+        TextView published = waitFor(() -> findText(container, "My Garden Walk"));
+        synchronized (server) { // the back end answers nothing until the block ends
+            ((RecyclerView) main.findViewById(R.id.vod_page_rv)).findContainingItemView(published).performClick();
+            menu.findContainingItemView(findText(menu, "Home")).performClick();
+            waitFor(() -> shownFragment(main) instanceof FragmentMinistry);
+        }
+        waitFor(() -> findText(container, "Ocean Sunrise"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

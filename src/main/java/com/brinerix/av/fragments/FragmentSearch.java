@@ -58,6 +58,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
     private int currentPage = 0;
     private String searchecText = "";
     private Runnable runnable;
+    private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
 
     public FragmentSearch() {
     }
@@ -82,15 +83,14 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
         setUpPagerAdapter();
 
         searchView.setOnQueryTextListener(this);
-        searchView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        searchView.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 // Focus moving anywhere outside the query text field drops the search focus and
                 // hides the keyboard.
                 if (!(newFocus instanceof AutoCompleteTextView)) {
                     searchView.clearFocus();
-                    // The listener can fire after the fragment is detached; closeKeyboard goes
-                    // through the activity, so it is skipped then.
+                    // closeKeyboard goes through the activity, so it is skipped without one.
                     if (getActivity() != null) {
                         mActivityCallbacks.closeKeyboard();
                     }
@@ -99,6 +99,13 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener sits on the window's observer, which outlives this view.
+        searchView.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
     }
 
     @Override
@@ -202,8 +209,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
     public void onPause() {
         super.onPause();
         if (viewPager != null) {
-            // Detaching the adapter on pause frees the child pages; onResume does not reattach it,
-            // and later results do that through setUpPagerAdapter.
+            // Detaching the adapter on pause frees the child pages; onResume reattaches it.
             viewPager.setAdapter(null);
         }
     }
@@ -214,6 +220,9 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
         mActivityCallbacks.clearSideMenuPosition();
         mActivityCallbacks.setActionBarTitle(getString(R.string.search));
         mActivityCallbacks.displayBackButton(true);
+        if (viewPager != null && viewPager.getAdapter() == null) {
+            viewPager.setAdapter(vodAdapter);
+        }
 
         if (searchResults != null && searchResults.size() > 0 && searchView != null) {
             searchView.clearFocus();

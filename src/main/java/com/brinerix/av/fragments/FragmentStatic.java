@@ -51,16 +51,16 @@ public class FragmentStatic extends Fragment {
         activityCallbacks = (ActivityCallbacks) getActivity();
 
         Bundle args = getArguments();
-        // With no usable argument an empty Setting is used, so onResume and loadData still get an
-        // object.
+        // With no usable argument an empty Setting is used, so onResume and the WebView still get
+        // an object.
         if (args != null && args.containsKey(ARG_STATIC) && args.getParcelable(ARG_STATIC) != null) {
             mSetting = Parcels.unwrap(args.getParcelable(ARG_STATIC));
         } else {
             mSetting = new Setting();
         }
 
-        // A null encoding argument lets the WebView apply its default handling to this HTML.
-        staticContentWV.loadData(mSetting.getHtmlContent(), "text/html", null);
+        // Loaded as plain UTF-8 text, so '%', '#' and non-ASCII characters show as written.
+        staticContentWV.loadDataWithBaseURL(null, mSetting.getHtmlContent(), "text/html", "UTF-8", null);
 
         return view;
     }

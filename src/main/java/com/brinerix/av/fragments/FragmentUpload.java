@@ -88,8 +88,8 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
     private Bitmap videoPreview;
     private File uploadFile;
     /**
-     * Both flags start false, so the first full write of each request body only turns its flag on
-     * in onFinish. The bar moves only on later writes of the same body.
+     * Both flags are cleared when an upload starts, so the first full write of each request body
+     * only turns its flag on in onFinish. The bar moves only on later writes of the same body.
      */
     private boolean canUpdateProgressBarFromVideo = false;
     private boolean canUpdateProgressBarFromImage = false;
@@ -106,6 +106,8 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
     private int totalUploadPercentage = 0;
     private int videoUploadPercentage = 0;
     private int imageUploadPercentage = 0;
+    /** The thumbnail JPEG of the upload under way, deleted when its answer comes. */
+    private File tempFile;
 
 
     @BindView(R.id.upload_bt)
@@ -156,6 +158,14 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both listeners went to the window's observer, which outlives this view.
+        yourNameET.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+        videoTitleET.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+    }
+
     @OnClick({R.id.upload_select_video_fab, R.id.upload_bt, R.id.upload_more_bt, R.id.preview_play_bt})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -187,6 +197,10 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                 videoTitleET.setEnabled(false);
                 uploadBT.setEnabled(false);
                 uploadProgressPB.setVisibility(View.VISIBLE);
+                canUpdateProgressBarFromVideo = false;
+                canUpdateProgressBarFromImage = false;
+                videoUploadPercentage = 0;
+                imageUploadPercentage = 0;
 
                 ProgressRequestBody imageBody;
                 MultipartBody.Part video;
@@ -225,22 +239,28 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                     }
                 });
                 String title;
-                File tempFile = null;
-                // Writes the preview bitmap to a temporary JPEG at quality 80 for the thumbnail
-                // part. If this throws, tempFile may still be set and is sent as it stands.
+                tempFile = null;
+                // Writes the preview bitmap, if the video gave one, to a temporary JPEG at quality
+                // 80 for the thumbnail part. If this throws, the file is deleted and no thumbnail
+                // is sent.
                 try {
-                    tempFile = File.createTempFile("upload", ".jpg");
+                    if (videoPreview != null) {
+                        tempFile = File.createTempFile("upload", ".jpg");
 
-                    FileOutputStream outputStream = new FileOutputStream(tempFile);
-                    videoPreview.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
-
+                        FileOutputStream outputStream = new FileOutputStream(tempFile);
+                        videoPreview.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (tempFile != null) {
+                        tempFile.delete();
+                        tempFile = null;
+                    }
                 } finally {
-                    // If no temp file could be created, thumbnail stays null and sendFile receives
-                    // no thumbnail part.
+                    // With no preview, or no temp file created or written, thumbnail stays null
+                    // and sendFile receives no thumbnail part.
                     if (tempFile != null) {
                         imageBody = new ProgressRequestBody(tempFile, new ProgressRequestBody.UploadCallbacks() {
                             @Override
@@ -397,9 +417,8 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // && binds tighter than ||, so this reads as CAMERA_REQUEST || (GALLERY_REQUEST &&
-        // RESULT_OK).
-        if (requestCode == CAMERA_REQUEST || requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
+        // A cancelled pick or recording is not taken, even when it carries data.
+        if ((requestCode == CAMERA_REQUEST || requestCode == GALLERY_REQUEST) && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 selectedVideoUri = data.getData();
                 uploadFile = FileUtils.getFile(getActivity(), selectedVideoUri);
@@ -409,11 +428,13 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                     galleryPopup.dismiss();
                     return;
                 }
-                // Size in MiB. Files above 50 MiB (52,428,800 bytes) are rejected, and
-                // selectedVideoUri and uploadFile still hold the picked file.
+                // Size in MiB. Files above 50 MiB (52,428,800 bytes) are rejected, and, as for
+                // an unreadable pick, no file is left to upload.
                 float fileSize = ((float) uploadFile.length()) / 1024 / 1024;
                 if (fileSize > 50) {
                     App.toastShort(App.getInstance().getString(R.string.file_size_error));
+                    uploadFile = null;
+                    galleryPopup.dismiss();
                     return;
                 }
 
@@ -427,8 +448,10 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                     // Declared since API 29; the frame is already taken.
                 }
                 // Fixed 640x360 (16:9) preview. The same bitmap is later compressed as the upload
-                // thumbnail.
-                videoPreview = scaleCenterCrop(videoPreview, 640, 360);
+                // thumbnail; a video with no frame to take has neither.
+                if (videoPreview != null) {
+                    videoPreview = scaleCenterCrop(videoPreview, 640, 360);
+                }
 
                 playPreviewBT.setVisibility(View.VISIBLE);
                 uploadVideoPreview.setImageBitmap(videoPreview);
@@ -519,6 +542,9 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
 
     @Override
     public void onUploadSuccess(String message) {
+        if (tempFile != null) {
+            tempFile.delete();
+        }
         App.toastShort(App.getInstance().getString(R.string.upload_completed));
         toggleViews(false);
         agreeWithConditionsCB.setEnabled(true);
@@ -526,6 +552,9 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
 
     @Override
     public void onUploadFailed(com.brinerix.av.objects.Error error) {
+        if (tempFile != null) {
+            tempFile.delete();
+        }
         // The callback can arrive after the fragment has left its activity. In that case the views
         // are not touched.
         if (getActivity() == null) {

@@ -87,8 +87,7 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
       if (menuType.equals(Playlist.TAG_VIEW_ALL)) {
          // keep the list hidden until the full playlist has been loaded
          mActivityCallbacks.setIsLoading(false);
-         if (getView() != null)
-            getView().setVisibility(View.GONE);
+         view.setVisibility(View.GONE);
          // The loading flag stays on until onPlaylistSuccess or onPlaylistFailed clears it.
          mActivityCallbacks.setIsLoading(true);
          AssetRequests.getPlaylistById(this, playlist.getId(),
@@ -99,8 +98,8 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
    }
 
    /**
-    * Called again after the full playlist arrives, which builds a new adapter and adds both
-    * decorators once more to the same RecyclerView.
+    * Called again after the full playlist arrives, which builds a new adapter; the decorators are
+    * added only to a RecyclerView that has none yet.
     */
    private void setupAdapter() {
       adapterPlaylistItems = new AdapterPlaylistItems(getActivity(), R.layout.list_item_playlist_item, playlist, TAG,
@@ -119,8 +118,10 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
             .VERTICAL, false);
 
       vodPageRV.setLayoutManager(gridLayoutManager);
-      vodPageRV.addItemDecoration(decorator);
-      vodPageRV.addItemDecoration(footerMarginDecorator);
+      if (vodPageRV.getItemDecorationCount() == 0) {
+         vodPageRV.addItemDecoration(decorator);
+         vodPageRV.addItemDecoration(footerMarginDecorator);
+      }
       vodPageRV.setAdapter(adapterPlaylistItems);
    }
 
@@ -134,6 +135,8 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
 
                @Override
                public void onAssetSuccess(Content asset) {
+                  if (getActivity() == null)
+                     return; // left this screen before the answer came
                   Intent playerIntent = new Intent(getActivity(), PlayerActivity.class);
                   playerIntent.putExtra("intent_video", Parcels.wrap(asset));
                   playerIntent.putExtra("is_upload", true);
