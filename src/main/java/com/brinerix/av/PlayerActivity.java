@@ -551,9 +551,9 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 			if (content.getCuepoints() != null && !content.getCuepoints().isEmpty()) {
 				for (int i = 0; i < content.getCuepoints().size(); i++) {
 					// Cuepoints are fractions of the duration in seconds; for example a duration
-					// of 600 and a cuepoint of 0.5 give 300, matched when playback reaches second
-					// 300.
-					if (((player.getCurrentPosition() / 1000) ==
+					// of 600 and a cuepoint of 0.5 give 300, matched once playback reaches or
+					// passes second 300.
+					if (((player.getCurrentPosition() / 1000) >=
 							getPercentageFromSeconds(content.getDuration(),
 									content.getCuepoints().get(i))) && !vastPlayed) {
 						// vastPlayed limits midrolls to one per activity, even with several
@@ -584,17 +584,18 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		AssetRequests.getLiveStreamUlr(new AssetRequests.LivestreamCallback() {
 			@Override
 			public void onLiveStreamSuccessful(Content content) {
-				// A live stream replaces the whole list with one item.
+				// A live stream replaces the whole list with one item, which is played.
 				contentArrayList.clear();
 				content.setExternalUrl(getVideoUrl(content.getExternalUrl()));
 				contentArrayList.add(content);
-				playRelated(positionToPlay);
+				playRelated(0);
 				setIsLoading(false);
 			}
 
 			@Override
 			public void onLiveStreamFail(Error error) {
 				setIsLoading(false);
+				App.toastShort(getString(R.string.error_getting_content));
 			}
 		});
 	}
@@ -604,6 +605,9 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 	}
 
 	public void playRelated(int position) {
+		if (position < 0 || position >= contentArrayList.size()) {
+			return;
+		}
 		// A live item without a URL fetches the stream first; its callback calls playRelated
 		// again.
 		if (isLive && contentArrayList.get(position).getExternalUrl().isEmpty()) {
@@ -612,9 +616,6 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		}
 
 		restartMyRunnable(CONTROLLERS_HIDE_DELAY);
-		if (position < 0 || position >= contentArrayList.size()) {
-			return;
-		}
 		Content selectedContent = contentArrayList.get(position);
 		if (selectedContent == null || selectedContent.getSeoUrl() == null) {
 			return;
@@ -753,8 +754,12 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 	@Override
 	public void onAssetSuccess(Content selectedContent) {
-		// Asset details refresh the item at position 0.
-		onPlayItem(selectedContent, 0);
+		// Asset details refresh the item at position 0 and play it; while the activity is paused
+		// (no player), onResume plays it.
+		contentArrayList.set(0, selectedContent);
+		if (player != null) {
+			onPlayItem(selectedContent, 0);
+		}
 	}
 
 	@Override

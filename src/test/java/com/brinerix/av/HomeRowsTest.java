@@ -10,9 +10,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinerix.av.adapters.AdapterPlaylist;
 import com.brinerix.av.fragments.FragmentDetails;
 import com.brinerix.av.fragments.FragmentVODPage;
 import com.brinerix.av.objects.Content;
+import com.brinerix.av.objects.Playlist;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.parceler.Parcels;
@@ -85,6 +90,25 @@ public class HomeRowsTest extends AppHarness {
         row(rows, 0).findViewById(R.id.image_2).performClick();
         waitFor(() -> shownFragment(activity) instanceof FragmentDetails
                 && "Ocean Sunrise".equals(String.valueOf(activity.getSupportActionBar().getTitle())));
+    }
+
+    @Test
+    public void advertRowShowsAndACarouselFirstBoundEmptyShowsOnceFilled() throws Exception {
+        MainActivity activity = startApp();
+        RecyclerView rows = homeRows(activity, 6);
+        Playlist carousel = new Playlist("92", "Soon", "4", 2, false);
+        rows.setAdapter(new AdapterPlaylist(activity, new ArrayList<>(Arrays.asList(
+                new Playlist("91", "Advert", Playlist.TYPE_ADVERT, 1, false), carousel)), "home"));
+        assertNotNull(row(rows, 0).findViewById(R.id.exoPlayer));
+        assertEquals(View.GONE, row(rows, 1).getVisibility());
+
+        // The row's holder is bound again once the playlist has items.
+        Content item = new Content();
+        item.setTitle("Ocean Sunrise");
+        carousel.setContentArrayList(new ArrayList<>(Arrays.asList(item)));
+        rows.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(rows, 1).getVisibility());
+        assertNotNull(findText(row(rows, 1), "Ocean Sunrise"));
     }
 
     private static RecyclerView homeRows(MainActivity activity, int count) throws Exception {

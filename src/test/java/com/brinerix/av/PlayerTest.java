@@ -130,6 +130,36 @@ public class PlayerTest extends AppHarness {
     }
 
     @Test
+    public void midrollPlaysWhenPlaybackPassesTheCuepointBetweenTicks() throws Exception {
+        // City Lights' first cuepoint is at 10 s; a seek from 1 s to 18 s (while paused) passes it.
+        PlayerActivity player = open(fetch("104", "")).get();
+        play(1000);
+        player.findViewById(R.id.play_pause_bt_container).performClick();
+        seek(player, 30);
+        play(3000);
+        assertTrue(showsIcon(player, R.drawable.ic_pause));
+        assertEquals(21, seconds(player), 1);
+    }
+
+    @Test
+    public void liveRelatedItemWithoutUrlPlaysTheLiveFeed() throws Exception {
+        // The home channel (live) with a related item that has no stream URL: tapping it, after
+        // another related item, fetches the live feed, which replaces the list and plays.
+        Content channel = fetch("101", "");
+        channel.getRelatedContent().get(1).setExternalUrl("");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                        .putExtra(PlayerActivity.INTENT_VIDEO, Parcels.wrap(channel))).setup().get();
+        play(1000);
+        tapPlayOnRelated(player, 1);
+        play(1000);
+        tapPlayOnRelated(player, 2);
+        waitFor(() -> "Brinerix Live".equals(text(player, R.id.media_title)));
+        play(2500);
+        assertEquals(2, seconds(player), 1);
+    }
+
+    @Test
     public void endPlaysNextItemFromStartWhenItsBookmarkIsNearItsEndThenLastItemCloses() throws Exception {
         // Conversation with a Painter has one related item, the Baker (44 s): 41 s watched of it.
         Content painter = fetch("111", "");

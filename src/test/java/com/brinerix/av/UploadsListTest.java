@@ -11,10 +11,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinerix.av.objects.Content;
+
 import java.time.Duration;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,5 +54,30 @@ public class UploadsListTest extends AppHarness {
         waitFor(() -> "My Garden Walk".contentEquals(title.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotEquals("00:00", ((TextView) player.findViewById(R.id.actual_time)).getText().toString());
+    }
+
+    @Test
+    public void uploadPlaysItsFetchedDetailsAlsoWhenTheyComeWhilePaused() throws Exception {
+        logIn();
+        // Opened with the upload's id only, so the title shows whether the fetched details play.
+        Content upload = new Content();
+        upload.setId("501");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
+                .putExtra(PlayerActivity.INTENT_VIDEO, Parcels.wrap(upload))
+                .putExtra(PlayerActivity.INTENT_IS_UPLOAD, true)
+                .putExtra(PlayerActivity.INTENT_IS_LIVE, false);
+        ActivityController<PlayerActivity> controller;
+        // The back end answers only after the player has paused (its handler holds this lock).
+        synchronized (server) {
+            controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup().pause();
+        }
+        // The bookmark sent on pause is answered after the details, which reach the paused player.
+        waitFor(() -> server.bookmarks(EMAIL).containsKey("501"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        final PlayerActivity player = controller.resume().get();
+        final TextView title = (TextView) player.findViewById(R.id.media_title);
+        waitFor(() -> "My Garden Walk".contentEquals(title.getText()));
     }
 }

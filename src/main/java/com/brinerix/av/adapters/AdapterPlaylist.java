@@ -139,6 +139,11 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((VHGrid) viewHolder).gridContainer.getLayoutParams().height =
                         mScreenWidth;
                 break;
+            case TYPE_ADVERT:
+                // The channel layout holds the player and fullscreen views that VHAdvert binds.
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_live_channel, parent, false);
+                viewHolder = new VHAdvert(view);
+                break;
             case TYPE_FEATURED:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_featured, parent, false);
                 viewHolder = new VHFeatured(view);
@@ -272,13 +277,17 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 AdapterFeaturedViewPager adapterViewPager = new AdapterFeaturedViewPager(activity, content);
                 vhFeatured.featuredViewPager.setAdapter(adapterViewPager);
                 vhFeatured.featuredIndicator.setViewPager(vhFeatured.featuredViewPager);
-                // Sized once now and again on every layout pass, because the pager width is 0
-                // until it has been laid out. A new global layout listener is added on each bind.
+                // Sized once now and again on layout passes, because the pager width is 0 until it
+                // has been laid out. Each bind adds a global layout listener, which removes itself
+                // once the pager has its width.
                 setFeaturedHeight(vhFeatured.featuredViewPager);
                 vhFeatured.featuredViewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         setFeaturedHeight(vhFeatured.featuredViewPager);
+                        if (vhFeatured.featuredViewPager.getWidth() > 0) {
+                            vhFeatured.featuredViewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
                     }
                 });
             }
@@ -355,6 +364,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // An empty playlist hides the row. "View all" is shown only when the playlist
                 // reports more items.
                 if (playlist.getContentSize() > 0) {
+                    vhItem.itemView.setVisibility(View.VISIBLE);
                     vhItem.title.setVisibility(View.VISIBLE);
                     vhItem.recyclerView.setVisibility(View.VISIBLE);
                     vhItem.title.setText(playlist.getName());
@@ -504,8 +514,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Bound views only. onBindViewHolder does nothing with them, and onCreateViewHolder never
-     * creates this holder.
+     * Bound views only. onBindViewHolder does nothing with them.
      */
     public class VHAdvert extends RecyclerView.ViewHolder {
         @BindView(R.id.exoPlayer)

@@ -82,8 +82,9 @@ public interface TvaEndpointInterface {
     @GET("user/resetpassword")
     Call<JsonObject> forgotPassword(@Query("project_token") String project_token, @Query("email") String email);
 
+    @FormUrlEncoded
     @PUT("user")
-    Call<JsonObject> changePassword(@Header("Authorization") String header, @Query("email") String email, @Query("oldpassword") String oldpassword, @Query("password") String password);
+    Call<JsonObject> changePassword(@Header("Authorization") String header, @Query("email") String email, @Field("oldpassword") String oldpassword, @Field("password") String password);
 
     @Multipart
     @POST("user/upload")

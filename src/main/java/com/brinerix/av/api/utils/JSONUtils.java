@@ -35,7 +35,7 @@ public class JSONUtils {
                 jsonObject.addProperty(keys[i], (String)values[i]);
             else if (values[i] instanceof Boolean)
                 jsonObject.addProperty(keys[i], (boolean)values[i]);
-            else throw new UnsupportedClassVersionError("Unsupported parameter type. Supported formats: boolean, int and String");
+            else throw new IllegalArgumentException("Unsupported parameter type. Supported formats: boolean, int and String");
         }
 
         return jsonObject;
@@ -64,7 +64,7 @@ public class JSONUtils {
                 jsonObject.addProperty(keys.get(i), (String)values.get(i));
             else if (values.get(i) instanceof Boolean)
                 jsonObject.addProperty(keys.get(i), (boolean)values.get(i));
-            else throw new UnsupportedClassVersionError("Unsupported parameter type. Supported formats: boolean, int and String");
+            else throw new IllegalArgumentException("Unsupported parameter type. Supported formats: boolean, int and String");
         }
 
         return jsonObject;
