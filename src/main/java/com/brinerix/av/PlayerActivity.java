@@ -244,7 +244,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 			AssetRequests.getAssetDetails(this, content.getId(), token);
 		}
 		// Load VAST content
-		loadVASTVideo("https://api.p1.media/project/PROJECT_ID/preroll", 1);
+		loadVASTVideo("https://api.p1.media/project/PROJECT_ID/preroll", RequestData.PRE_ROLL);
 
 		// related content
 		relatedContentAdapter =
@@ -477,21 +477,21 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 			public void vastComplete() {
 				// when the ad completed
 				switch (rollType) {
-					case 1:// preroll
+					case RequestData.PRE_ROLL:
 						if (isUploadPreview) {
 							exoplayer2PlayVideo(uploadPreviewPath);
 						} else {
 							playRelated(positionToPlay);
 						}
 						break;
-					case 2:// midroll
+					case RequestData.MID_ROLL:
 						if (player != null) {
 							player.setPlayWhenReady(true);
 						}else{
 							playRelated(positionToPlay);
 						}
 						break;
-					case 3:// postroll
+					case RequestData.POST_ROLL:
 						playNextVideoOrExit();
 						break;
 				}
@@ -560,7 +560,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 						// cuepoints.
 						shouldShowpopup = false;
 						vastPlayed = true;
-						loadVASTVideo("https://api.p1.media/project/PROJECT_ID/midroll", 2);
+						loadVASTVideo("https://api.p1.media/project/PROJECT_ID/midroll", RequestData.MID_ROLL);
 					}
 				}
 			}
@@ -881,7 +881,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 				shouldShowpopup = true;
 				// The resume popup is re-enabled, then the postroll runs and playNextVideoOrExit
 				// is called when it completes.
-				loadVASTVideo("https://api.p1.media/project/PROJECT_ID/postroll", 3);
+				loadVASTVideo("https://api.p1.media/project/PROJECT_ID/postroll", RequestData.POST_ROLL);
 				break;
 			case ExoPlayer.STATE_READY:
 				playerInError = false;

@@ -466,7 +466,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     Intent i = new Intent(activity, PlayerActivity.class);
                     // Opens the full-screen player with this row's channel.
-                    i.putExtra("intent_video", Parcels.wrap(items.get(getAdapterPosition()).getContentAtPosition(0)));
+                    i.putExtra(PlayerActivity.INTENT_VIDEO, Parcels.wrap(items.get(getAdapterPosition()).getContentAtPosition(0)));
                     activity.startActivity(i);
                 }
             });
@@ -582,7 +582,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case R.id.live_channel_fullscreen_bt:
                     Intent intent = new Intent(activity, PlayerActivity.class);
                     intent.putExtra(
-                            "intent_video",
+                            PlayerActivity.INTENT_VIDEO,
                             Parcels.wrap(
                                     items.get(getAdapterPosition()).getContentAtPosition(0)));
                     activity.startActivity(intent);
@@ -649,7 +649,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ViewTransactionUtil.loadFragment(activity, FragmentVODPage.newInstance(items.get(getAdapterPosition()), "TAG_VIEW_ALL"), true);
+                    ViewTransactionUtil.loadFragment(activity, FragmentVODPage.newInstance(items.get(getAdapterPosition()), Playlist.TAG_VIEW_ALL), true);
                 }
             });
         }

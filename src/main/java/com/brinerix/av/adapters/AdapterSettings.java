@@ -79,7 +79,7 @@ public class AdapterSettings extends RecyclerView.Adapter<AdapterSettings.ViewHo
 
         switch (object.getType()) {
 
-            case "STATIC_TYPE_LOGIN_LOGOUT":
+            case Setting.STATIC_TYPE_LOGIN_LOGOUT:
                 if (UserManager.isUserLoggedIn()) {
                     viewHolder.button.setImageResource(R.drawable.ic_logout);
                 } else {
@@ -87,7 +87,7 @@ public class AdapterSettings extends RecyclerView.Adapter<AdapterSettings.ViewHo
                 }
                 break;
 
-            case "STATIC_TYPE_UPLOAD":
+            case Setting.STATIC_TYPE_UPLOAD:
                 viewHolder.button.setImageResource(R.drawable.ic_upload);
                 break;
         }

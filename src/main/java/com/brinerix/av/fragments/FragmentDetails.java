@@ -1,5 +1,6 @@
 package com.brinerix.av.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -266,10 +267,10 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
                     App.toastShort(App.getInstance().getString(R.string.video_cannot_player));
                 } else {
                     Intent intent = new Intent(getActivity(), PlayerActivity.class);
-                    intent.putExtra("intent_video", Parcels.wrap(mContent));
+                    intent.putExtra(PlayerActivity.INTENT_VIDEO, Parcels.wrap(mContent));
                     // Playback starts at position 0 and is marked as not live.
                     intent.putExtra(ViewTransactionUtil.POSITION_TO_PLAY_PLAYER_TAG, 0);
-                    intent.putExtra("is_live", false);
+                    intent.putExtra(PlayerActivity.INTENT_IS_LIVE, false);
                     startActivity(intent);
                 }
                 Log.d(TAG, "play");
@@ -685,9 +686,9 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
         super.onActivityResult(requestCode, resultCode, data);
         // Twitter results are handled only once a Twitter login has been started from this screen.
         if (mTwitterLoginButton != null) {
-            // A result code of 0 is Activity.RESULT_CANCELED. The pending authorization is
-            // cancelled and the loading state is cleared instead of forwarding the result.
-            if (resultCode == 0) {
+            // The pending authorization is cancelled and the loading state is cleared instead of
+            // forwarding the result.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 mActivityCallbacks.setIsLoading(false);
                 TwitterAuthClient client = new TwitterAuthClient();
                 client.cancelAuthorize();

@@ -51,8 +51,8 @@ public class FragmentLogin extends Fragment implements LoginCallbacks,
             @Override
             public void onClick(View v) {
                 mActivityCallbacks.closeKeyboard();
-                if (!ValidationUtils.isValid(emailTIL, emailET, 0)
-                        || !ValidationUtils.isValid(passwordTIL, passwordET, 2)) {
+                if (!ValidationUtils.isValid(emailTIL, emailET, ValidationUtils.TYPE_EMAIL)
+                        || !ValidationUtils.isValid(passwordTIL, passwordET, ValidationUtils.TYPE_PASSWORD)) {
                     return;
                 }
                 onEmailLogin(emailET.getText().toString(), passwordET.getText().toString());

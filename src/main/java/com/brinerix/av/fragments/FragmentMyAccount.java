@@ -109,10 +109,10 @@ public class FragmentMyAccount extends Fragment
   @OnClick(R.id.my_account_update_bt)
   public void userPasswordLogin() {
     mActivityCallbacks.closeKeyboard();
-    // Both fields must pass with the shared minimum of 2; the && stops at the first failure, so
+    // Both fields must pass the password check; the && stops at the first failure, so
     // the new-password field is left unchecked until the old one passes.
-    if (ValidationUtils.isValid(oldPasswordTIL, oldPasswordET, 2) &&
-        ValidationUtils.isValid(newPasswordTIL, newPasswordET, 2)) {
+    if (ValidationUtils.isValid(oldPasswordTIL, oldPasswordET, ValidationUtils.TYPE_PASSWORD) &&
+        ValidationUtils.isValid(newPasswordTIL, newPasswordET, ValidationUtils.TYPE_PASSWORD)) {
       // The loading state set here is cleared only in onPasswordChange or onPasswordChangeFailed.
       mActivityCallbacks.setIsLoading(true);
       ChangePasswordRequests.changePassword(this, UserManager.getUser().getUserToken(),

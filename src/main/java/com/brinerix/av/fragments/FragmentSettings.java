@@ -106,8 +106,8 @@ public class FragmentSettings extends Fragment implements AdapterSettings.OnSett
         if (UserManager.isUserLoggedIn()) {
             // The ids 100, 200 and 300 and the STATIC_TYPE_ types mark the fixed entries;
             // settingsItemClicked switches on these types.
-            settingsItems.add(new Setting("100", App.getInstance().getString(R.string.my_account), UserManager.getUser().getEmail(), "", "STATIC_TYPE_MY_ACCOUNT"));
-            settingsItems.add(new Setting("200", App.getInstance().getString(R.string.upload), App.getInstance().getString(R.string.user_videos), "", "STATIC_TYPE_UPLOAD"));
+            settingsItems.add(new Setting("100", App.getInstance().getString(R.string.my_account), UserManager.getUser().getEmail(), "", Setting.STATIC_TYPE_MY_ACCOUNT));
+            settingsItems.add(new Setting("200", App.getInstance().getString(R.string.upload), App.getInstance().getString(R.string.user_videos), "", Setting.STATIC_TYPE_UPLOAD));
         }
 
         settingsItems.addAll(setting);
@@ -115,9 +115,9 @@ public class FragmentSettings extends Fragment implements AdapterSettings.OnSett
         if (UserManager.isUserLoggedIn()) {
             // Both states share id 300 and one type; the click handler checks sign-in state again
             // to decide between logging out and opening login.
-            settingsItems.add(new Setting("300", App.getInstance().getString(R.string.logout), App.getInstance().getString(R.string.sign_out), "", "STATIC_TYPE_LOGIN_LOGOUT"));
+            settingsItems.add(new Setting("300", App.getInstance().getString(R.string.logout), App.getInstance().getString(R.string.sign_out), "", Setting.STATIC_TYPE_LOGIN_LOGOUT));
         } else {
-            settingsItems.add(new Setting("300", App.getInstance().getString(R.string.login), App.getInstance().getString(R.string.sign_in), "", "STATIC_TYPE_LOGIN_LOGOUT"));
+            settingsItems.add(new Setting("300", App.getInstance().getString(R.string.login), App.getInstance().getString(R.string.sign_in), "", Setting.STATIC_TYPE_LOGIN_LOGOUT));
         }
 
         settingsAdapter.notifyDataSetChanged();
@@ -138,16 +138,16 @@ public class FragmentSettings extends Fragment implements AdapterSettings.OnSett
 
         Fragment fragment = null;
         switch (item.getType()) {
-            case "STATIC_TYPE_INFORMATIVE":
+            case Setting.STATIC_TYPE_INFORMATIVE:
                 fragment = FragmentStatic.newInstance(item);
                 break;
-            case "STATIC_TYPE_MY_ACCOUNT":
+            case Setting.STATIC_TYPE_MY_ACCOUNT:
                 fragment = FragmentMyAccount.newInstance();
                 break;
-            case "STATIC_TYPE_UPLOAD":
+            case Setting.STATIC_TYPE_UPLOAD:
                 fragment = FragmentUpload.newInstance();
                 break;
-            case "STATIC_TYPE_LOGIN_LOGOUT":
+            case Setting.STATIC_TYPE_LOGIN_LOGOUT:
                 if (UserManager.isUserLoggedIn()) {
                     mActivityCallbacks.setIsLoading(true);
                     // Logout reloads this list on success instead of opening a screen, hence the

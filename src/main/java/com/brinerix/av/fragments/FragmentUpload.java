@@ -325,9 +325,9 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
             return;
         }
         Intent intent = new Intent(getActivity(), PlayerActivity.class);
-        intent.putExtra("upload_preview_path", uploadFile.getPath());
-        intent.putExtra("is_upload_preview", true);
-        intent.putExtra("is_live", false);
+        intent.putExtra(PlayerActivity.INTENT_PREVIEW_PATH, uploadFile.getPath());
+        intent.putExtra(PlayerActivity.INTENT_IS_UPLOAD_PREVIEW, true);
+        intent.putExtra(PlayerActivity.INTENT_IS_LIVE, false);
         startActivity(intent);
     }
 

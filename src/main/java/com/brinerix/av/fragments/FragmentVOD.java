@@ -1,5 +1,6 @@
 package com.brinerix.av.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         playlistArrayList = new ArrayList<>();
 
         // Only the uploads type ("8") gets an options menu.
-        setHasOptionsMenu(menuItem.getMenuType().equals("8"));
+        setHasOptionsMenu(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_UPLOADS));
 
         setUpPagerAdapter();
 
@@ -149,7 +150,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
             return;
         }
 
-        if (menuItem.getMenuType().equals("2")){
+        if (menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_MUSIC)){
             tabLayout.setVisibility(View.VISIBLE);
         }
 
@@ -194,7 +195,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
         // Favorites and uploads need a user. loginSocial keeps a second popup from opening when
         // onResume runs again after returning from the Facebook or Twitter login screen.
-        if((menuItem.getMenuType().equals("8") || menuItem.getMenuType().equals("7"))
+        if((menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_UPLOADS) || menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_FAVOURITES))
                 && !UserManager.isUserLoggedIn()  && !loginSocial){
             loginPopup = PopupUtil.showLoginPopup(getActivity(), this);
         }
@@ -208,11 +209,11 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
         // Any other type, or type "7" or "8" without a login, falls through to the plain menu
         // request.
-        if(menuItem.getMenuType().equals("7") && UserManager.isUserLoggedIn()){
+        if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_FAVOURITES) && UserManager.isUserLoggedIn()){
             mActivityCallbacks.setIsLoading(true);
             FavoritesAssetRequests.getFavoritesList(this, userToken);
         }else
-        if(menuItem.getMenuType().equals("8") && UserManager.isUserLoggedIn()) {
+        if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_UPLOADS) && UserManager.isUserLoggedIn()) {
             mActivityCallbacks.setIsLoading(true);
             UploadRequests.getUploadsList(this, UserManager.getUser().getUserToken());
         }else{
@@ -228,11 +229,11 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         // request, since those are the ones whose errors trigger a refresh.
         String userToken = UserManager.getUser().getUserToken();
         // if item is upload
-        if(menuItem.getMenuType().equals("8")){
+        if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_UPLOADS)){
             mActivityCallbacks.setIsLoading(true);
             UploadRequests.getUploadsList(this, userToken);
         }else
-        if(menuItem.getMenuType().equals("7")){
+        if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_FAVOURITES)){
             mActivityCallbacks.setIsLoading(true);
             FavoritesAssetRequests.getFavoritesList(this, userToken);
         }
@@ -514,9 +515,9 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         user.setLoginSocial(loginSocial);
         UserManager.createUser(user);
 
-        if(menuItem.getMenuType().equals("8")){
+        if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_UPLOADS)){
             UploadRequests.getUploadsList(this, UserManager.getUser().getUserToken());
-        } else if(menuItem.getMenuType().equals("7")){
+        } else if(menuItem.getMenuType().equals(DrawerMenuItem.MENU_TYPE_FAVOURITES)){
             FavoritesAssetRequests.getFavoritesList(this, user.getUserToken());
         }
 
@@ -566,9 +567,8 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
         // Pass the activity result to the twitter login button.
         if(mTwitterLoginButton != null) {
-            // Result code 0 is Activity.RESULT_CANCELED. The pending Twitter authorization is
-            // cancelled and loading is reset.
-            if(resultCode == 0){
+            // The pending Twitter authorization is cancelled and loading is reset.
+            if(resultCode == Activity.RESULT_CANCELED){
                 loginSocial = false;
                 mActivityCallbacks.setIsLoading(false);
                 TwitterAuthClient authClient = new TwitterAuthClient();

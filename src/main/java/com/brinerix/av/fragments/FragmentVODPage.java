@@ -138,9 +138,9 @@ public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.On
                   if (getActivity() == null)
                      return; // left this screen before the answer came
                   Intent playerIntent = new Intent(getActivity(), PlayerActivity.class);
-                  playerIntent.putExtra("intent_video", Parcels.wrap(asset));
-                  playerIntent.putExtra("is_upload", true);
-                  playerIntent.putExtra("is_live", false);
+                  playerIntent.putExtra(PlayerActivity.INTENT_VIDEO, Parcels.wrap(asset));
+                  playerIntent.putExtra(PlayerActivity.INTENT_IS_UPLOAD, true);
+                  playerIntent.putExtra(PlayerActivity.INTENT_IS_LIVE, false);
                   startActivity(playerIntent);
                }
 

@@ -212,8 +212,8 @@ public class PopupUtil {
                 activityCallbacks.closeKeyboard();
                 // Validation runs before tookAction is set. A failed check leaves the flag false,
                 // and a later dismiss is still reported as a plain dismiss.
-                if (!ValidationUtils.isValid(emailTIL, emailET, 0)
-                        || !ValidationUtils.isValid(passwordTIL, passwordET, 2)) {
+                if (!ValidationUtils.isValid(emailTIL, emailET, ValidationUtils.TYPE_EMAIL)
+                        || !ValidationUtils.isValid(passwordTIL, passwordET, ValidationUtils.TYPE_PASSWORD)) {
                     return;
                 }
 
@@ -361,8 +361,8 @@ public class PopupUtil {
             @Override
             public void onClick(View v) {
                 activityCallbacks.closeKeyboard();
-                if (!ValidationUtils.isValid(emailTIL, emailET, 0)
-                        || !ValidationUtils.isValid(passwordTIL, passwordET, 2)) {
+                if (!ValidationUtils.isValid(emailTIL, emailET, ValidationUtils.TYPE_EMAIL)
+                        || !ValidationUtils.isValid(passwordTIL, passwordET, ValidationUtils.TYPE_PASSWORD)) {
                     return;
                 }
 

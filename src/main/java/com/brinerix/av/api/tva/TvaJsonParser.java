@@ -53,7 +53,7 @@ public class TvaJsonParser {
      * phone path, this list is not sorted by place.
      */
     private static DrawerMenuItem parseHomeMenuItemTablet(JsonObject menuItem) {
-        Playlist channelPlaylist = new Playlist("myHomeGridAndChannelTabletPlaylist", "myHomeGridAndChannelTabletPlaylist", "TYPE_CHANNEL_AND_GRID", 0, false);
+        Playlist channelPlaylist = new Playlist("myHomeGridAndChannelTabletPlaylist", "myHomeGridAndChannelTabletPlaylist", Playlist.TYPE_CHANNEL_AND_GRID, 0, false);
         ArrayList<Playlist> playlistHomeTablet = new ArrayList<>();
         ArrayList<Playlist> drawerMenuItem = new ArrayList<>();
         Playlist mPlaylistChannels = null, mPlaylisGrids = null;
@@ -63,9 +63,9 @@ public class TvaJsonParser {
                 Playlist playlist = parsePlaylist(contentsArray.get(i).getAsJsonObject());
                 // Type "1" and "2" are single slots. If the array repeats a type, the last one
                 // wins and the earlier one is dropped, not added to the other list.
-                if (playlist.getType().equals("1")) {
+                if (playlist.getType().equals(Playlist.TYPE_CHANNEL)) {
                     mPlaylistChannels = playlist;
-                } else if (playlist.getType().equals("2")) {
+                } else if (playlist.getType().equals(Playlist.TYPE_GRID)) {
                     mPlaylisGrids = playlist;
                 } else {
                     playlistHomeTablet.add(playlist);
@@ -107,7 +107,7 @@ public class TvaJsonParser {
 
                 menuItem.has("id") && !menuItem.get("id").isJsonNull() ? menuItem.get("id").getAsString() : "-1",
                 menuItem.has("title") && !menuItem.get("title").isJsonNull() ? menuItem.get("title").getAsString() : App.getInstance().getString(R.string.no_title_available),
-                menuItem.has("menu_type") && !menuItem.get("menu_type").isJsonNull() ? menuItem.get("menu_type").getAsString() : "4",
+                menuItem.has("menu_type") && !menuItem.get("menu_type").isJsonNull() ? menuItem.get("menu_type").getAsString() : DrawerMenuItem.MENU_TYPE_VOD,
 
                 menuItem.has("place") && !menuItem.get("place").isJsonNull() ? menuItem.get("place").getAsInt() : 0
         );
@@ -165,7 +165,7 @@ public class TvaJsonParser {
         ArrayList<Playlist> mPlaylistOthersPlaylist = new ArrayList<>();
         // Tablets take a separate layout for menu type "5". A missing "menu_type" throws here,
         // because there is no has() check.
-        if (App.isTablet && "5".equals(menuItem.get("menu_type").getAsString())) {
+        if (App.isTablet && DrawerMenuItem.MENU_TYPE_HOME.equals(menuItem.get("menu_type").getAsString())) {
             return parseHomeMenuItemTablet(menuItem);
         }
 
@@ -173,9 +173,9 @@ public class TvaJsonParser {
             JsonArray playlistArray = menuItem.get("playlist").getAsJsonArray();
             for (int j = 0; j < playlistArray.size(); j++) {
                 Playlist playlist = parsePlaylist(playlistArray.get(j).getAsJsonObject());
-                if (playlist.getType().equals("1")) {
+                if (playlist.getType().equals(Playlist.TYPE_CHANNEL)) {
                     mPlaylistSlider = playlist;
-                } else if (playlist.getType().equals("2")) {
+                } else if (playlist.getType().equals(Playlist.TYPE_GRID)) {
                     mPlaylistGrid = playlist;
                 } else {
                     mPlaylistOthersPlaylist.add(playlist);
@@ -303,7 +303,7 @@ public class TvaJsonParser {
                 jsonObject.has("title") && !jsonObject.get("title").isJsonNull() ? jsonObject.get("title").getAsString() : "",
                 jsonObject.has("subtitle") && !jsonObject.get("subtitle").isJsonNull() ? jsonObject.get("subtitle").getAsString() : "",
                 jsonObject.has("htmlcontent") && !jsonObject.get("htmlcontent").isJsonNull() ? jsonObject.get("htmlcontent").getAsString() : "",
-                "STATIC_TYPE_INFORMATIVE");
+                Setting.STATIC_TYPE_INFORMATIVE);
 
         return setting;
     }
@@ -420,20 +420,20 @@ public class TvaJsonParser {
      */
     private static String getMenuType(String menuType) {
         switch (menuType) {
-            case "5":
-                return "5";
-            case "4":
-                return "4";
-            case "7":
-                return "7";
-            case "9":
-                return "9";
-            case "8":
-                return "8";
-            case "6":
-                return "6";
+            case DrawerMenuItem.MENU_TYPE_HOME:
+                return DrawerMenuItem.MENU_TYPE_HOME;
+            case DrawerMenuItem.MENU_TYPE_VOD:
+                return DrawerMenuItem.MENU_TYPE_VOD;
+            case DrawerMenuItem.MENU_TYPE_FAVOURITES:
+                return DrawerMenuItem.MENU_TYPE_FAVOURITES;
+            case DrawerMenuItem.MENU_TYPE_SETTINGS:
+                return DrawerMenuItem.MENU_TYPE_SETTINGS;
+            case DrawerMenuItem.MENU_TYPE_UPLOADS:
+                return DrawerMenuItem.MENU_TYPE_UPLOADS;
+            case DrawerMenuItem.MENU_TYPE_MINISTRY:
+                return DrawerMenuItem.MENU_TYPE_MINISTRY;
             default:
-                return "4";
+                return DrawerMenuItem.MENU_TYPE_VOD;
         }
     }
 

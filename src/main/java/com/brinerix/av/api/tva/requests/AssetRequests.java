@@ -1,6 +1,7 @@
 package com.brinerix.av.api.tva.requests;
 
 import com.google.gson.JsonObject;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.utils.RetrofitUtil;
@@ -39,15 +40,15 @@ public class AssetRequests {
     }
 
     /**
-     * The last argument 20 is passed to getAssetById as is; the parsed Content comes from the
+     * The limit LIMIT_CAROUSEL is passed as is; the parsed Content comes from the
      * "data" object of the response body.
      */
     public static void getAssetDetails(final AssetRequestsCallback assetRequestsCallback, String authToken, String id){
         Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getAssetById(id,
                 authToken,
                 "YOUR_PROJECT_ID",
-                "android",
-                20);
+                RequestData.DEVICE_NAME,
+                RequestData.LIMIT_CAROUSEL);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -80,8 +81,8 @@ public class AssetRequests {
         Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getPlaylistById(id,
                 "YOUR_PROJECT_ID",
                 authToken,
-                "android",
-                1000);
+                RequestData.DEVICE_NAME,
+                RequestData.LIMIT_GRID);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -132,7 +133,7 @@ public class AssetRequests {
      * No auth token is sent; only the project id and platform are passed.
      */
     public static void getLiveStreamUlr(final LivestreamCallback livestreamCallback){
-        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getLiveStreamUlr("YOUR_PROJECT_ID", "android");
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getLiveStreamUlr("YOUR_PROJECT_ID", RequestData.DEVICE_NAME);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

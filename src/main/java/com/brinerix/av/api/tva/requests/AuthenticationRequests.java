@@ -3,6 +3,7 @@ package com.brinerix.av.api.tva.requests;
 import com.google.gson.JsonObject;
 import com.brinerix.av.App;
 import com.brinerix.av.R;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.user.User;
@@ -47,7 +48,7 @@ public class AuthenticationRequests {
         Call<User> loginRequest = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).login("YOUR_PROJECT_ID",
                 email,
                 password,
-                "android");
+                RequestData.DEVICE_NAME);
         loginRequest.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {

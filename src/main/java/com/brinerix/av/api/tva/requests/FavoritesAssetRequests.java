@@ -1,6 +1,7 @@
 package com.brinerix.av.api.tva.requests;
 
 import com.google.gson.JsonObject;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.utils.RetrofitUtil;
@@ -62,8 +63,8 @@ public class FavoritesAssetRequests {
         Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getUsersFavoriteList(
                 authToken,
                 "YOUR_PROJECT_ID",
-                "android",
-                1000);
+                RequestData.DEVICE_NAME,
+                RequestData.LIMIT_GRID);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

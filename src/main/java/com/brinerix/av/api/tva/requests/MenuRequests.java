@@ -1,6 +1,7 @@
 package com.brinerix.av.api.tva.requests;
 
 import com.google.gson.JsonObject;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.utils.RetrofitUtil;
@@ -34,7 +35,7 @@ public class MenuRequests {
         Call<JsonObject> contentCall = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class)
                 .getMenus(authToken,
                 "YOUR_PROJECT_ID",
-                "android",
+                RequestData.DEVICE_NAME,
                 1000);
         contentCall.enqueue(new Callback<JsonObject>() {
             @Override
@@ -42,8 +43,7 @@ public class MenuRequests {
                 if(response.isSuccessful()){
                     JsonObject jsonObject = response.body();
                     ArrayList<DrawerMenuItem> itemArrayList = TvaJsonParser.parseMenuItems(jsonObject.get("data").getAsJsonArray());
-                    // request code 20: full menu list
-                    menuRequestsCallbacks.onMenuSuccessful(20, itemArrayList);
+                    menuRequestsCallbacks.onMenuSuccessful(RequestData.GET_MENU_ITEMS_REQUEST_CODE, itemArrayList);
                 } else {
                     Error error = TvaJsonParser.parseError(response);
                     menuRequestsCallbacks.onContentFailed(error);
@@ -66,8 +66,8 @@ public class MenuRequests {
         Call<JsonObject> menuCall = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getMenuItem(menuId,
                 "YOUR_PROJECT_ID",
                 authToken,
-                "android",
-                20);
+                RequestData.DEVICE_NAME,
+                RequestData.LIMIT_CAROUSEL);
         menuCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -75,8 +75,7 @@ public class MenuRequests {
                     JsonObject jsonObject = response.body();
                     ArrayList<DrawerMenuItem> itemArrayList = new ArrayList<>();
                     itemArrayList.add(TvaJsonParser.parseMenuContents(jsonObject.get("data").getAsJsonObject()));
-                    // request code 21: single menu page
-                    menuRequestsCallbacks.onMenuSuccessful(21, itemArrayList);
+                    menuRequestsCallbacks.onMenuSuccessful(RequestData.GET_MENU_ITEM_REQUEST_CODE, itemArrayList);
                 } else {
                     Error error = TvaJsonParser.parseError(response);
                     menuRequestsCallbacks.onContentFailed(error);

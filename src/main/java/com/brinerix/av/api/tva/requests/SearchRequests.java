@@ -1,6 +1,7 @@
 package com.brinerix.av.api.tva.requests;
 
 import com.google.gson.JsonObject;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.utils.RetrofitUtil;
@@ -28,8 +29,8 @@ public class SearchRequests {
      */
     public static void search(final SearchRequestsCallback searchRequestsCallback, String query){
         Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class)
-                .search("YOUR_PROJECT_ID", query, "android",
-                        1000);
+                .search("YOUR_PROJECT_ID", query, RequestData.DEVICE_NAME,
+                        RequestData.LIMIT_GRID);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -1,6 +1,7 @@
 package com.brinerix.av.api.tva.requests;
 
 import com.google.gson.JsonObject;
+import com.brinerix.av.api.RequestData;
 import com.brinerix.av.api.tva.TvaEndpointInterface;
 import com.brinerix.av.api.tva.TvaJsonParser;
 import com.brinerix.av.api.utils.RetrofitUtil;
@@ -92,7 +93,7 @@ public class UploadRequests {
         RetrofitUtil
                 .getTVARetrofitInstance()
                 .create(TvaEndpointInterface.class)
-                .getUsersUploadsList(authToken, "SITE_ID_PLACEHOLDER", "android", 1000)
+                .getUsersUploadsList(authToken, "SITE_ID_PLACEHOLDER", RequestData.DEVICE_NAME, RequestData.LIMIT_GRID)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
