@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // Inflating the drawer selects its first item, which opens the first screen.
         setContentView(R.layout.activity_main);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        loadingImage = (ImageView) findViewById(R.id.loading_image);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        loadingImage = findViewById(R.id.loading_image);
         navigationDrawer = (FragmentNavigationDrawer) getFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);

@@ -33,8 +33,8 @@ public class AdapterFeaturedViewPager extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         final Content content = items.get(position);
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.list_item_featured, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.item_image);
-        TextView title = (TextView) view.findViewById(R.id.item_title);
+        ImageView image = view.findViewById(R.id.item_image);
+        TextView title = view.findViewById(R.id.item_title);
 
         title.setText(content.getTitle());
         String imageUrl = content.getThumbnailPath();

@@ -27,7 +27,7 @@ public class AdapterNavigationDrawer extends RecyclerView.Adapter<AdapterNavigat
 
         ViewHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.drawer_item_title);
+            title = v.findViewById(R.id.drawer_item_title);
             v.setOnClickListener(this);
         }
 

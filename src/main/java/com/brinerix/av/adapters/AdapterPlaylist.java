@@ -324,7 +324,7 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The loader container is taken before the size check, so even a skipped row takes
             // over the overlay.
-            loaderContainer = (RelativeLayout) vhGridAndChannel.channelContainer.findViewById(R.id.relativeLayout);
+            loaderContainer = vhGridAndChannel.channelContainer.findViewById(R.id.relativeLayout);
             // This row needs exactly five items: four for the grid and the first one also feeds
             // the player. Any other count leaves the row unbound.
             if (playlist == null || playlist.getContentSize() != 5) {
@@ -577,7 +577,6 @@ public class AdapterPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         @OnClick({R.id.image_1, R.id.image_2, R.id.image_3, R.id.image_4, R.id.live_channel_fullscreen_bt})
         public void onClick(View v) {
-            int i = 0;
             switch(v.getId()) {
                 case R.id.live_channel_fullscreen_bt:
                     Intent intent = new Intent(activity, PlayerActivity.class);

@@ -43,9 +43,9 @@ public class AdapterPlaylistItems extends RecyclerView.Adapter<AdapterPlaylistIt
 
         ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.item_image);
-            title = (TextView) v.findViewById(R.id.item_title);
-            deleteBT = (ImageView) v.findViewById(R.id.item_delete_bt);
+            image = v.findViewById(R.id.item_image);
+            title = v.findViewById(R.id.item_title);
+            deleteBT = v.findViewById(R.id.item_delete_bt);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,12 +39,12 @@ public class AdapterRelatedPlayer extends RecyclerView.Adapter<AdapterRelatedPla
 
         ViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.related_image);
-            nowPlaying = (TextView) v.findViewById(R.id.related_now_playing);
-            title = (TextView) v.findViewById(R.id.related_title);
+            image = v.findViewById(R.id.related_image);
+            nowPlaying = v.findViewById(R.id.related_now_playing);
+            title = v.findViewById(R.id.related_title);
             expandedContainer = v.findViewById(R.id.related_expanded_container);
-            playBT = (ImageView) v.findViewById(R.id.related_play_bt);
-            description = (TextView) v.findViewById(R.id.related_description);
+            playBT = v.findViewById(R.id.related_play_bt);
+            description = v.findViewById(R.id.related_description);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -66,7 +66,6 @@ import com.brinerix.av.utils.PopupUtil;
 import com.brinerix.av.utils.ViewTransactionUtil;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -495,8 +494,8 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
         if (TwitterCore.getInstance().getSessionManager().getActiveSession() == null) {
             mTwitterLoginButton.performClick();
         } else {
-            String token = ((TwitterAuthToken) TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken()).token;
-            String secret = ((TwitterAuthToken) TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken()).secret;
+            String token = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().token;
+            String secret = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().secret;
             AuthenticationRequests.loginSocial(FragmentDetails.this, token, App.getInstance().getString(R.string.twitter_login_type), secret);
             loginSocial = true;
             mActivityCallbacks.sendLoginAnalytics("twitter");

@@ -41,11 +41,11 @@ public class FragmentLogin extends Fragment implements LoginCallbacks,
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         mActivityCallbacks = (ActivityCallbacks) getActivity();
 
-        final TextInputEditText emailET = (TextInputEditText) view.findViewById(R.id.login_email);
-        final TextInputEditText passwordET = (TextInputEditText) view.findViewById(R.id.login_password);
-        final TextInputLayout emailTIL = (TextInputLayout) view.findViewById(R.id.email_TIL);
-        final TextInputLayout passwordTIL = (TextInputLayout) view.findViewById(R.id.password_TIL);
-        final Button loginBT = (Button) view.findViewById(R.id.login_bt);
+        final TextInputEditText emailET = view.findViewById(R.id.login_email);
+        final TextInputEditText passwordET = view.findViewById(R.id.login_password);
+        final TextInputLayout emailTIL = view.findViewById(R.id.email_TIL);
+        final TextInputLayout passwordTIL = view.findViewById(R.id.password_TIL);
+        final Button loginBT = view.findViewById(R.id.login_bt);
 
         loginBT.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,8 +66,7 @@ public class FragmentMyAccount extends Fragment
   private boolean isAlive;
 
   public static FragmentMyAccount newInstance() {
-    FragmentMyAccount fragmentMyAccount = new FragmentMyAccount();
-    return fragmentMyAccount;
+    return new FragmentMyAccount();
   }
 
   @Override

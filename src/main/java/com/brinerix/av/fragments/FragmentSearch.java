@@ -54,7 +54,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
 
     private DrawerMenuItem menuItem;
 
-    private ArrayList<com.brinerix.av.objects.Playlist> searchResults = new ArrayList<>();
+    private ArrayList<Playlist> searchResults = new ArrayList<>();
     private int currentPage = 0;
     private String searchecText = "";
     private Runnable runnable;

@@ -229,7 +229,7 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                         if (canUpdateProgressBarFromVideo) {
                             // Forces the video share to its maximum, (int)(100 * 0.98) = 98,
                             // whatever the last progress step reported.
-                            videoUploadPercentage = (int) ((100) * videoPercentageMultiplier);
+                            videoUploadPercentage = (int) (100 * videoPercentageMultiplier);
                             totalUploadPercentage = videoUploadPercentage + imageUploadPercentage;
                             uploadProgressPB.setProgress(totalUploadPercentage);
                         }
@@ -280,7 +280,7 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                             @Override
                             public void onFinish() {
                                 if (canUpdateProgressBarFromImage) {
-                                    imageUploadPercentage = (int) ((100) * ImagePercentageMultiplier);
+                                    imageUploadPercentage = (int) (100 * ImagePercentageMultiplier);
                                     totalUploadPercentage = videoUploadPercentage + imageUploadPercentage;
                                     uploadProgressPB.setProgress(totalUploadPercentage);
                                 }

@@ -49,7 +49,6 @@ import com.brinerix.av.objects.Playlist;
 import com.brinerix.av.utils.PopupUtil;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -382,7 +381,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         loginButton.setFragment(this);
         loginSocial = true;
-        callbackManager = com.facebook.CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         mActivityCallbacks.setIsLoading(true);
         // Callback registration
         loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -453,8 +452,8 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
             mTwitterLoginButton.performClick();
         }
         else {
-            String tokenT = ((TwitterAuthToken) TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken()).token;
-            String tokenS = ((TwitterAuthToken) TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken()).secret;
+            String tokenT = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().token;
+            String tokenS = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().secret;
 
             AuthenticationRequests.loginSocial(FragmentVOD.this, tokenT,
                     App.getInstance().getString(R.string.twitter_login_type), tokenS);

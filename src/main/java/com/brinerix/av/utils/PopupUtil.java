@@ -57,10 +57,10 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_rate_content, null);
 
-        LinearLayout popupContent = (LinearLayout) view.findViewById(R.id.popup_container);
-        TextView contentTitle = (TextView) view.findViewById(R.id.rate_popup_title);
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
-        Button confirm = (Button) view.findViewById(R.id.rate_popup_confirm);
+        LinearLayout popupContent = view.findViewById(R.id.popup_container);
+        TextView contentTitle = view.findViewById(R.id.rate_popup_title);
+        final RatingBar ratingBar = view.findViewById(R.id.rating_bar);
+        Button confirm = view.findViewById(R.id.rate_popup_confirm);
 
         // A rating of 0 or less starts at 1 star, so the user can never confirm 0.
         ratingBar.setRating(rating > 0 ? rating : 1F);
@@ -110,20 +110,20 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_login, null);
 
-        LinearLayout popupContent = (LinearLayout) view.findViewById(R.id.popup_container);
-        final TextInputEditText emailET = (TextInputEditText) view.findViewById(R.id.login_email);
-        final TextInputEditText passwordET = (TextInputEditText) view.findViewById(R.id.login_password);
-        final TextInputLayout emailTIL = (TextInputLayout) view.findViewById(R.id.email_TIL);
-        final TextInputLayout passwordTIL = (TextInputLayout) view.findViewById(R.id.password_TIL);
-        final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        LinearLayout facebookButton = (LinearLayout) view.findViewById(R.id.login_facebook_button);
-        LinearLayout twitterButton = (LinearLayout) view.findViewById(R.id.login_twitter_button);
-        TextView forgotPassword = (TextView) view.findViewById(R.id.login_forgot_password);
-        final Button loginBT = (Button) view.findViewById(R.id.login_bt);
-        TextView createAccount = (TextView) view.findViewById(R.id.login_create_account);
-        final LoginButton facebookLogin = (LoginButton) view.findViewById(R.id.facebook_login_button);
-        final TwitterLoginButton twitterLoginButton = (TwitterLoginButton) view.findViewById(R.id.twitter_login_button);
-        final RelativeLayout relativeLayoutAnimation = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+        LinearLayout popupContent = view.findViewById(R.id.popup_container);
+        final TextInputEditText emailET = view.findViewById(R.id.login_email);
+        final TextInputEditText passwordET = view.findViewById(R.id.login_password);
+        final TextInputLayout emailTIL = view.findViewById(R.id.email_TIL);
+        final TextInputLayout passwordTIL = view.findViewById(R.id.password_TIL);
+        final ScrollView scrollView = view.findViewById(R.id.scroll_view);
+        LinearLayout facebookButton = view.findViewById(R.id.login_facebook_button);
+        LinearLayout twitterButton = view.findViewById(R.id.login_twitter_button);
+        TextView forgotPassword = view.findViewById(R.id.login_forgot_password);
+        final Button loginBT = view.findViewById(R.id.login_bt);
+        TextView createAccount = view.findViewById(R.id.login_create_account);
+        final LoginButton facebookLogin = view.findViewById(R.id.facebook_login_button);
+        final TwitterLoginButton twitterLoginButton = view.findViewById(R.id.twitter_login_button);
+        final RelativeLayout relativeLayoutAnimation = view.findViewById(R.id.relativeLayout);
 
         // This is a one-element array so the anonymous listeners can set it. Once true, the
         // dismiss listener skips onPopupDismiss, because the user already chose a path.
@@ -284,15 +284,15 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_register, null);
 
-        LinearLayout popupContent = (LinearLayout) view.findViewById(R.id.popup_container);
-        final TextInputEditText emailET = (TextInputEditText) view.findViewById(R.id.register_email);
-        final TextInputEditText passwordET = (TextInputEditText) view.findViewById(R.id.register_password);
-        final TextInputLayout emailTIL = (TextInputLayout) view.findViewById(R.id.email_TIL);
-        final TextInputLayout passwordTIL = (TextInputLayout) view.findViewById(R.id.password_TIL);
-        final ScrollView scrollView = (ScrollView) view.findViewById(R.id.scroll_view);
-        final Button registerBT = (Button) view.findViewById(R.id.register_bt);
-        TextView skipButton = (TextView) view.findViewById(R.id.register_skip_bt);
-        final RelativeLayout relativeLayoutAnimation = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+        LinearLayout popupContent = view.findViewById(R.id.popup_container);
+        final TextInputEditText emailET = view.findViewById(R.id.register_email);
+        final TextInputEditText passwordET = view.findViewById(R.id.register_password);
+        final TextInputLayout emailTIL = view.findViewById(R.id.email_TIL);
+        final TextInputLayout passwordTIL = view.findViewById(R.id.password_TIL);
+        final ScrollView scrollView = view.findViewById(R.id.scroll_view);
+        final Button registerBT = view.findViewById(R.id.register_bt);
+        TextView skipButton = view.findViewById(R.id.register_skip_bt);
+        final RelativeLayout relativeLayoutAnimation = view.findViewById(R.id.relativeLayout);
 
         final boolean[] tookAction = {false};
 
@@ -407,10 +407,10 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_forgot_password, null);
 
-        final TextInputLayout emailTIL = (TextInputLayout) view.findViewById(R.id.email_TIL);
-        final TextInputEditText emailET = (TextInputEditText) view.findViewById(R.id.reset_password_email);
-        final Button resetBT = (Button) view.findViewById(R.id.reset_password_bt);
-        final RelativeLayout relativeLayoutAnimation = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+        final TextInputLayout emailTIL = view.findViewById(R.id.email_TIL);
+        final TextInputEditText emailET = view.findViewById(R.id.reset_password_email);
+        final Button resetBT = view.findViewById(R.id.reset_password_bt);
+        final RelativeLayout relativeLayoutAnimation = view.findViewById(R.id.relativeLayout);
 
         final boolean[] tookAction = {false};
 
@@ -476,9 +476,9 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_gallery, null);
 
-        LinearLayout popupContent = (LinearLayout) view.findViewById(R.id.popup_container);
-        FloatingActionButton cameraFab = (FloatingActionButton) view.findViewById(R.id.popup_open_camera_fab);
-        FloatingActionButton galleryFab = (FloatingActionButton) view.findViewById(R.id.popup_open_gallery_fab);
+        LinearLayout popupContent = view.findViewById(R.id.popup_container);
+        FloatingActionButton cameraFab = view.findViewById(R.id.popup_open_camera_fab);
+        FloatingActionButton galleryFab = view.findViewById(R.id.popup_open_gallery_fab);
 
         popupContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,8 +517,8 @@ public class PopupUtil {
 
         View view = layoutInflaterAndroid.inflate(R.layout.popup_resume_video, null);
 
-        Button restartBT = (Button) view.findViewById(R.id.restart_bt);
-        Button resumeBT = (Button) view.findViewById(R.id.resume_bt);
+        Button restartBT = view.findViewById(R.id.restart_bt);
+        Button resumeBT = view.findViewById(R.id.resume_bt);
 
         restartBT.setOnClickListener(new View.OnClickListener() {
             @Override

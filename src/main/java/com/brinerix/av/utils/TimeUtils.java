@@ -65,9 +65,7 @@ public class TimeUtils {
      * The result is positive when date1 is later than date2.
      */
     public static long subtractDates(Date date1, Date date2) {
-        long timeDiff = date1.getTime() - date2.getTime();
-
-        return timeDiff;
+        return date1.getTime() - date2.getTime();
     }
 
     /**

@@ -103,7 +103,7 @@ public class TvaJsonParser {
     private static DrawerMenuItem parseMenuItem(JsonObject menuItem) {
 
 
-        DrawerMenuItem item = new DrawerMenuItem(
+        return new DrawerMenuItem(
 
                 menuItem.has("id") && !menuItem.get("id").isJsonNull() ? menuItem.get("id").getAsString() : "-1",
                 menuItem.has("title") && !menuItem.get("title").isJsonNull() ? menuItem.get("title").getAsString() : App.getInstance().getString(R.string.no_title_available),
@@ -111,12 +111,11 @@ public class TvaJsonParser {
 
                 menuItem.has("place") && !menuItem.get("place").isJsonNull() ? menuItem.get("place").getAsInt() : 0
         );
-        return item;
     }
 
     public static User parserUserDetails(JsonObject jsonObject) {
         // Every missing text field becomes "", and a missing newsletter flag becomes false.
-        User user = new User(
+        return new User(
                 jsonObject.has("first_name") && !jsonObject.get("first_name").isJsonNull() ? jsonObject.get("first_name").getAsString() : "",
                 jsonObject.has("last_name") && !jsonObject.get("last_name").isJsonNull() ? jsonObject.get("last_name").getAsString() : "",
                 jsonObject.has("user_token") && !jsonObject.get("user_token").isJsonNull() ? jsonObject.get("user_token").getAsString() : "",
@@ -124,17 +123,13 @@ public class TvaJsonParser {
                 jsonObject.has("newsletter") && !jsonObject.get("newsletter").isJsonNull() ? jsonObject.get("newsletter").getAsBoolean() : false,
                 jsonObject.has("email") && !jsonObject.get("email").isJsonNull() ? jsonObject.get("email").getAsString() : ""
         );
-
-
-        return user;
     }
 
     private static Error parseError(JsonObject jsonObject) {
-        Error error = new Error(
+        return new Error(
                 jsonObject.has("code") && !jsonObject.get("code").isJsonNull() ? jsonObject.get("code").getAsInt() : -1,
                 jsonObject.get((jsonObject.has("description") && !jsonObject.get("description").isJsonNull() && !jsonObject.get("description").isJsonObject()) ? "description" : "error").getAsString()
         );
-        return error;
     }
 
     public static Error parseError(Response<?> response) {
@@ -298,14 +293,12 @@ public class TvaJsonParser {
     }
 
     private static Setting parseSetting(JsonObject jsonObject) {
-        Setting setting = new Setting(
+        return new Setting(
                 jsonObject.has("id") && !jsonObject.get("id").isJsonNull() ? jsonObject.get("id").getAsString() : "",
                 jsonObject.has("title") && !jsonObject.get("title").isJsonNull() ? jsonObject.get("title").getAsString() : "",
                 jsonObject.has("subtitle") && !jsonObject.get("subtitle").isJsonNull() ? jsonObject.get("subtitle").getAsString() : "",
                 jsonObject.has("htmlcontent") && !jsonObject.get("htmlcontent").isJsonNull() ? jsonObject.get("htmlcontent").getAsString() : "",
                 Setting.STATIC_TYPE_INFORMATIVE);
-
-        return setting;
     }
 
     /**
@@ -390,11 +383,10 @@ public class TvaJsonParser {
     }
 
     public static User parseUser(JsonObject jsonObject) {
-        User user = new User(
+        return new User(
                 jsonObject.has("access_token") && !jsonObject.get("access_token").isJsonObject() ? jsonObject.get("access_token").getAsString() : "",
                 jsonObject.has("auth_expires") && !jsonObject.get("auth_expires").isJsonObject() ? jsonObject.get("auth_expires").getAsLong() : -1L
         );
-        return user;
     }
 
     /**

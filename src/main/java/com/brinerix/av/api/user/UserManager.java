@@ -95,9 +95,7 @@ public class UserManager {
      * change after later writes.
      */
     public static User getUser() {
-        Realm realm = getRealm();
-        User user = realm.where(User.class).findFirst();
-        return user;
+        return getRealm().where(User.class).findFirst();
     }
 
     public static void removeUser() {

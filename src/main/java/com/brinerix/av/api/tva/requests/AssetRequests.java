@@ -56,7 +56,7 @@ public class AssetRequests {
                 // missing body or field throws inside the callback instead of reaching
                 // onAssetFailed.
                 if(response.isSuccessful()){
-                    Content content = TvaJsonParser.parseContent(response.body().getAsJsonObject().get("data").getAsJsonObject());
+                    Content content = TvaJsonParser.parseContent(response.body().get("data").getAsJsonObject());
                     assetRequestsCallback.onAssetSuccess(content);
                 } else {
                     Error error = TvaJsonParser.parseError(response);
@@ -87,7 +87,7 @@ public class AssetRequests {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.isSuccessful()){
-                    Playlist playlist = TvaJsonParser.parsePlaylist(response.body().getAsJsonObject().get("data").getAsJsonObject());
+                    Playlist playlist = TvaJsonParser.parsePlaylist(response.body().get("data").getAsJsonObject());
                     playlistRequestsCallback.onPlaylistSuccess(playlist);
                 } else {
                     Error error = TvaJsonParser.parseError(response);

@@ -71,7 +71,7 @@ public class FavoritesAssetRequests {
                 // A successful response without a "data" array throws here instead of calling
                 // onFavoriteFailed.
                 if(response.isSuccessful()){
-                    ArrayList<Content> contents = TvaJsonParser.parseContentList(response.body().getAsJsonObject().get("data").getAsJsonArray());
+                    ArrayList<Content> contents = TvaJsonParser.parseContentList(response.body().get("data").getAsJsonArray());
                     favoritesAssetRequestCallbacks.onFavoriteSuccess(contents);
                 } else {
                     Error error = TvaJsonParser.parseError(response);

@@ -42,8 +42,7 @@ public class UserRequests {
                             // Expects the profile under a "data" object. If that key is missing on
                             // a 2xx response, this throws inside the callback instead of reaching
                             // onUserFailed.
-                            JsonObject jsonObject = response.body().getAsJsonObject()
-                                    .get("data").getAsJsonObject();
+                            JsonObject jsonObject = response.body().get("data").getAsJsonObject();
                             User user = TvaJsonParser.parserUserDetails(jsonObject);
                             // Must run after parsing and before the callback, so the listener gets
                             // a user that still holds its refresh token.
