@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
-    public void enterFullScreenMode(boolean validate) {
-        if (validate) {
+    public void enterFullScreenMode(boolean fullScreen) {
+        if (fullScreen) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -150,19 +150,19 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
      * The back arrow replaces the drawer toggle; Home then goes back.
      */
     @Override
-    public void displayBackButton(boolean validate) {
-        drawerToggle.setDrawerIndicatorEnabled(!validate);
+    public void displayBackButton(boolean show) {
+        drawerToggle.setDrawerIndicatorEnabled(!show);
     }
 
     @Override
-    public void setSideMenuLock(boolean validate) {
-        drawerLayout.setDrawerLockMode(validate ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
+    public void setSideMenuLock(boolean locked) {
+        drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED
                 : DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     @Override
-    public void setControlsVisibility(boolean validate) {
-        if (validate) {
+    public void setControlsVisibility(boolean visible) {
+        if (visible) {
             getSupportActionBar().show();
         } else {
             getSupportActionBar().hide();
@@ -170,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
-    public void selectSideMenuPosition(String title) {
-        navigationDrawer.selectStateItem(title);
+    public void selectSideMenuPosition(String menuType) {
+        navigationDrawer.selectStateItem(menuType);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCallbacks
     }
 
     @Override
-    public void setIsLoading(boolean validate) {
-        AnimationUtils.setIsLoading(loadingImage, validate);
+    public void setIsLoading(boolean isLoading) {
+        AnimationUtils.setIsLoading(loadingImage, isLoading);
     }
 
     @Override

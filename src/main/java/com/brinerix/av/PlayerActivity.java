@@ -554,7 +554,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 					// of 600 and a cuepoint of 0.5 give 300, matched once playback reaches or
 					// passes second 300.
 					if (((player.getCurrentPosition() / 1000) >=
-							getPercentageFromSeconds(content.getDuration(),
+							getCuepointSeconds(content.getDuration(),
 									content.getCuepoints().get(i))) && !vastPlayed) {
 						// vastPlayed limits midrolls to one per activity, even with several
 						// cuepoints.
@@ -943,8 +943,8 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		super.onConfigurationChanged(newConfig);
 	}
 
-	private double getPercentageFromSeconds(int duration, double cuepoint) {
-		// This returns a value in seconds, duration times a fractional cuepoint, not a percentage.
+	private double getCuepointSeconds(int duration, double cuepoint) {
+		// Duration times a fractional cuepoint.
 		return duration * cuepoint;
 	}
 }

@@ -88,29 +88,29 @@ public class DrawerTest extends AppHarness {
         FragmentNavigationDrawer drawer = (FragmentNavigationDrawer) activity.getFragmentManager()
                 .findFragmentById(R.id.navigation_drawer);
         waitFor(() -> "Home".equals(activity.getSupportActionBar().getTitle()));
-        assertEquals(0, drawer.getmCurrentSelectedPosition());
+        assertEquals(0, drawer.getCurrentSelectedPosition());
 
         drawer.selectItem("4");
         waitFor(() -> "Music".equals(activity.getSupportActionBar().getTitle()));
-        assertEquals(3, drawer.getmCurrentSelectedPosition());
+        assertEquals(3, drawer.getCurrentSelectedPosition());
 
         drawer.selectItem("99");
         waitFor(() -> "Home".equals(activity.getSupportActionBar().getTitle()));
-        assertEquals(0, drawer.getmCurrentSelectedPosition());
+        assertEquals(0, drawer.getCurrentSelectedPosition());
 
         // State selection matches by id and does not navigate.
         Fragment shown = shownFragment(activity);
         drawer.selectStateItem(new DrawerMenuItem("4", "other", "0", 0));
-        assertEquals(2, drawer.getmCurrentSelectedPosition());
+        assertEquals(2, drawer.getCurrentSelectedPosition());
         drawer.clearStateItem();
-        assertEquals(-1, drawer.getmCurrentSelectedPosition());
+        assertEquals(-1, drawer.getCurrentSelectedPosition());
         assertFalse(drawer.selectItemById("77"));
-        assertEquals(-1, drawer.getmCurrentSelectedPosition());
+        assertEquals(-1, drawer.getCurrentSelectedPosition());
         waitFor(() -> true);
         assertSame(shown, shownFragment(activity));
 
         assertTrue(drawer.selectItemById("2"));
-        assertEquals(1, drawer.getmCurrentSelectedPosition());
+        assertEquals(1, drawer.getCurrentSelectedPosition());
         waitFor(() -> "Videos".equals(activity.getSupportActionBar().getTitle()));
     }
 

@@ -73,11 +73,11 @@ public class AdapterSettings extends RecyclerView.Adapter<AdapterSettings.ViewHo
 
     @Override
     public void onBindViewHolder(AdapterSettings.ViewHolder viewHolder, int i) {
-        Setting object = items.get(i);
-        viewHolder.title.setText(object.getTitle());
-        viewHolder.subtitle.setText(object.getSubTitle());
+        Setting setting = items.get(i);
+        viewHolder.title.setText(setting.getTitle());
+        viewHolder.subtitle.setText(setting.getSubTitle());
 
-        switch (object.getType()) {
+        switch (setting.getType()) {
 
             case Setting.STATIC_TYPE_LOGIN_LOGOUT:
                 if (UserManager.isUserLoggedIn()) {

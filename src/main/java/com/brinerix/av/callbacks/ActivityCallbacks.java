@@ -10,21 +10,21 @@ public interface ActivityCallbacks {
 
     void setActionBarTitle(String title);
 
-    void enterFullScreenMode(boolean validate);
+    void enterFullScreenMode(boolean fullScreen);
 
-    void displayBackButton(boolean validate);
+    void displayBackButton(boolean show);
 
-    void setSideMenuLock(boolean validate);
+    void setSideMenuLock(boolean locked);
 
-    void setControlsVisibility(boolean validate);
+    void setControlsVisibility(boolean visible);
 
-    void selectSideMenuPosition(String title);
+    void selectSideMenuPosition(String menuType);
 
     void selectSideMenuPosition(DrawerMenuItem item);
 
     void clearSideMenuPosition();
 
-    void setIsLoading(boolean validate);
+    void setIsLoading(boolean isLoading);
 
     FirebaseAnalytics getFirebase();
 

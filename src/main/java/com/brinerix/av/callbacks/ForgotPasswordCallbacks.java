@@ -8,5 +8,5 @@ public interface ForgotPasswordCallbacks {
      * parent is the layout the popup is shown in.
      */
     void onPasswordReset(String email, RelativeLayout parent);
-    void onPopupDismiss(boolean validate);
+    void onPopupDismiss(boolean tookAction);
 }

@@ -3,7 +3,7 @@ package com.brinerix.av.callbacks;
 public interface GalleryPopupCallback {
 
     /**
-     * returnToLauncher tells the handler where to navigate afterwards.
+     * camera is true for the camera button and false for the gallery button.
      */
-    void onGalleryClick(boolean returnToLauncher);
+    void onGalleryClick(boolean camera);
 }

@@ -21,6 +21,6 @@ public interface LoginPopupCallback {
 
     void onShowForgotPassword();
 
-    void onPopupDismiss(boolean validate);
+    void onPopupDismiss(boolean tookAction);
 
 }

@@ -7,7 +7,7 @@ public interface RegisterPopupCallback {
     /**
      * parent is the popup layout, as in the login popup.
      */
-    void onRegister(String name, String password, RelativeLayout parent);
+    void onRegister(String email, String password, RelativeLayout parent);
 
-    void onPopupDismiss(boolean validate);
+    void onPopupDismiss(boolean tookAction);
 }

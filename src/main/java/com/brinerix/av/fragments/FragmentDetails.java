@@ -336,7 +336,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     }
 
     @Override
-    public void onItemLongPressed(Content relatedContentExport) {
+    public void onItemLongPressed(Content item) {
 
     }
 
@@ -520,7 +520,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     }
 
     @Override
-    public void onLoginSuccess(int userID, User user) {
+    public void onLoginSuccess(int requestCode, User user) {
         // Login only yields tokens, so the user details are fetched before the user is stored.
         // mEmail is set only by email login; social logins pass whatever value it already holds.
         UserRequests.getUserDetails(FragmentDetails.this, user.getAccessToken(), user.getRefreshToken(), mEmail);
@@ -665,17 +665,17 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     }
 
     @Override
-    public void onDeleteError(Error errorMessage) {
+    public void onDeleteError(Error error) {
         if (getActivity() == null) {
             return;
         }
         hideLoading();
         // A refresh is requested; once it succeeds, onRefreshSuccess sends the delete again. In
         // the other case nothing is shown to the user.
-        if (errorMessage != null && UserManager.isUserLoggedIn()) {
+        if (error != null && UserManager.isUserLoggedIn()) {
 
             resendDelete = true;
-            errorMessage.sendRefresh(this);
+            error.sendRefresh(this);
         }
 
     }
@@ -779,7 +779,7 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
     }
 
     @Override
-    public void onPopupDismiss(boolean isSocialLogin) {
+    public void onPopupDismiss(boolean tookAction) {
     }
 
     private void sharePlainText() {
@@ -794,11 +794,11 @@ public class FragmentDetails extends Fragment implements AdapterPlaylistItems.On
         String url = "http://media-portal.example/video/" + mContent.getId();
         msg += url;
 
-        Intent s = new Intent(Intent.ACTION_SEND);
-        s.setType("text/plain");
-        s.putExtra(Intent.EXTRA_SUBJECT, title);
-        s.putExtra(Intent.EXTRA_TEXT, msg);
-        startActivity(Intent.createChooser(s, getString(R.string.share) + " " + mContent.getTitle()));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.share) + " " + mContent.getTitle()));
     }
 
 }

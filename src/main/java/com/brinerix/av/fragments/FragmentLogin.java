@@ -72,7 +72,7 @@ public class FragmentLogin extends Fragment implements LoginCallbacks,
     }
 
     @Override
-    public void onLoginSuccess(int statusCode, User user) {
+    public void onLoginSuccess(int requestCode, User user) {
         // A successful login only returns tokens, so user details are fetched before the user
         // counts as logged in.
         UserRequests.getUserDetails(this, user.getAccessToken(), user.getRefreshToken(), mEmail);

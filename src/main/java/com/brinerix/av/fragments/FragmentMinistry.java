@@ -96,7 +96,7 @@ public class FragmentMinistry extends Fragment implements MenuRequests.MenuReque
     }
 
     @Override
-    public void onMenuSuccessful(int itemIndex, ArrayList<DrawerMenuItem> menuItems) {
+    public void onMenuSuccessful(int requestCode, ArrayList<DrawerMenuItem> menuItems) {
         mActivityCallbacks.setIsLoading(false);
         if (getActivity() == null) {
             return;

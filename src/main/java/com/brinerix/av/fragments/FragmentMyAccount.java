@@ -106,7 +106,7 @@ public class FragmentMyAccount extends Fragment
   }
 
   @OnClick(R.id.my_account_update_bt)
-  public void userPasswordLogin() {
+  public void changePassword() {
     mActivityCallbacks.closeKeyboard();
     // Both fields must pass the password check; the && stops at the first failure, so
     // the new-password field is left unchecked until the old one passes.

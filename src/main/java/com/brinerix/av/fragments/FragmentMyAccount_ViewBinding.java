@@ -44,7 +44,7 @@ public class FragmentMyAccount_ViewBinding implements Unbinder {
     target.scrollView = Utils.findOptionalViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
     target.linearLayoutChangePassword = Utils.findRequiredViewAsType(source, R.id.change_password_ll, "field 'linearLayoutChangePassword'", LinearLayout.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.my_account_update_bt, "method 'userPasswordLogin'");
+    view = Utils.findRequiredView(source, R.id.my_account_update_bt, "method 'changePassword'");
     // The button is kept so unbind() can remove its click listener.
     updatePasswordButtonView = view;
     // The debouncing listener ignores rapid repeat taps, so one burst of clicks sends one password
@@ -52,7 +52,7 @@ public class FragmentMyAccount_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.userPasswordLogin();
+        target.changePassword();
       }
     });
   }

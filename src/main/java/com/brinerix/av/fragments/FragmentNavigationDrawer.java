@@ -186,12 +186,11 @@ public class FragmentNavigationDrawer extends Fragment implements
     mCurrentSelectedPosition = position;
   }
 
-  public void selectItem(String title) {
+  public void selectItem(String menuType) {
     int position = 0;
-    // title is matched against the menu type, not the title; the last match wins, and with no
-    // match position 0 is used.
+    // The last match wins, and with no match position 0 is used.
     for (int i = 0; i < mItems.size(); i++) {
-      if (mItems.get(i).getMenuType().equals(title)) {
+      if (mItems.get(i).getMenuType().equals(menuType)) {
         position = i;
       }
     }
@@ -228,10 +227,10 @@ public class FragmentNavigationDrawer extends Fragment implements
     return false;
   }
 
-  public void selectStateItem(String title) {
+  public void selectStateItem(String menuType) {
     int position = 0;
     for (int i = 0; i < mItems.size(); i++) {
-      if (mItems.get(i).getMenuType().equals(title)) {
+      if (mItems.get(i).getMenuType().equals(menuType)) {
         position = i;
       }
     }
@@ -253,16 +252,16 @@ public class FragmentNavigationDrawer extends Fragment implements
 
   public void clearStateItem() {
     // Sets the position to -1 so a saved state restores with nothing selected.
-    resetmCurrentSelectedPosition();
+    resetCurrentSelectedPosition();
     clearMenuItemSelection();
     mAdapter.notifyDataSetChanged();
   }
 
-  public int getmCurrentSelectedPosition() {
+  public int getCurrentSelectedPosition() {
     return mCurrentSelectedPosition;
   }
 
-  public void resetmCurrentSelectedPosition() {
+  public void resetCurrentSelectedPosition() {
     this.mCurrentSelectedPosition = -1;
   }
 
@@ -313,16 +312,16 @@ public class FragmentNavigationDrawer extends Fragment implements
 
     closeDrawer();
     Uri uri = Uri.parse("https://twitter.com/SampleChannel");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     try {
       getActivity().getPackageManager().getPackageInfo("com.twitter.android", 0);
       // Extra task flag is added only when the Twitter app is installed; either way the https URL
       // is opened.
-      likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     } catch (Exception e) {
       App.log(TAG, "No Twitter app installed");
     }
-    startActivity(likeIng);
+    startActivity(intent);
   }
 
   @OnClick(R.id.instagram)
@@ -333,14 +332,14 @@ public class FragmentNavigationDrawer extends Fragment implements
 
     closeDrawer();
     Uri uri = Uri.parse("https://www.instagram.com/samplechannel");
-    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
     // Aims at the Instagram app first; if it is missing, the same URL opens without a package
     // restriction.
-    likeIng.setPackage("com.instagram.android");
+    intent.setPackage("com.instagram.android");
 
     try {
-      startActivity(likeIng);
+      startActivity(intent);
     } catch (ActivityNotFoundException e) {
       startActivity(new Intent(Intent.ACTION_VIEW,
           Uri.parse("https://www.instagram.com/samplechannel")));

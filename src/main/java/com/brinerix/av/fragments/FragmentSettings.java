@@ -166,7 +166,7 @@ public class FragmentSettings extends Fragment implements AdapterSettings.OnSett
     }
 
     @Override
-    public void onMenuSuccessful(int position, ArrayList<DrawerMenuItem> menuItems) {
+    public void onMenuSuccessful(int requestCode, ArrayList<DrawerMenuItem> menuItems) {
         mActivityCallbacks.setIsLoading(false);
         if (getActivity() == null) return;
 

@@ -102,7 +102,7 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
      * Derived from the video share, so both shares always add up to 1. Change only the video
      * multiplier.
      */
-    private float ImagePercentageMultiplier = 1 - videoPercentageMultiplier;
+    private float imagePercentageMultiplier = 1 - videoPercentageMultiplier;
     private int totalUploadPercentage = 0;
     private int videoUploadPercentage = 0;
     private int imageUploadPercentage = 0;
@@ -266,7 +266,7 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                             @Override
                             public void onProgressUpdate(int percentage) {
                                 if (canUpdateProgressBarFromImage) {
-                                    imageUploadPercentage = (int) (percentage * ImagePercentageMultiplier);
+                                    imageUploadPercentage = (int) (percentage * imagePercentageMultiplier);
                                     totalUploadPercentage = videoUploadPercentage + imageUploadPercentage;
                                     uploadProgressPB.setProgress(totalUploadPercentage);
                                 }
@@ -280,7 +280,7 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                             @Override
                             public void onFinish() {
                                 if (canUpdateProgressBarFromImage) {
-                                    imageUploadPercentage = (int) (100 * ImagePercentageMultiplier);
+                                    imageUploadPercentage = (int) (100 * imagePercentageMultiplier);
                                     totalUploadPercentage = videoUploadPercentage + imageUploadPercentage;
                                     uploadProgressPB.setProgress(totalUploadPercentage);
                                 }
@@ -298,9 +298,9 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
                     }
                     video = MultipartBody.Part.createFormData("asset_file", uploadFile.getName(), fileBody);
                     RequestBody name = RequestBody.create(MediaType.parse("text/plain"), title);
-                    // The fixed id is sent as a plain-text form field alongside the file parts.
-                    RequestBody id = RequestBody.create(MediaType.parse("text/plain"), "5ac62a8225e1b");
-                    UploadRequests.sendFile(this, UserManager.getUser().getUserToken(), id, video, name, thumbnail);
+                    // The fixed project token is sent as a plain-text form field beside the file parts.
+                    RequestBody projectToken = RequestBody.create(MediaType.parse("text/plain"), "5ac62a8225e1b");
+                    UploadRequests.sendFile(this, UserManager.getUser().getUserToken(), projectToken, video, name, thumbnail);
                     // The checkbox is locked during the upload so unticking it cannot disable the
                     // form halfway. Both upload callbacks unlock it again.
                     agreeWithConditionsCB.setEnabled(false);
@@ -464,10 +464,10 @@ public class FragmentUpload extends Fragment implements CompoundButton.OnChecked
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Moves focus to the checkbox so an edit field does not keep focus while being disabled.
         compoundButton.requestFocus();
-        setEnabled(b);
+        setEnabled(isChecked);
     }
 
     private void setEnabled(boolean enabled) {

@@ -252,7 +252,7 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
 
     // ------- Content callbacks -------- //
     @Override
-    public void onMenuSuccessful(int itemIndex, ArrayList<DrawerMenuItem> menuItems) {
+    public void onMenuSuccessful(int requestCode, ArrayList<DrawerMenuItem> menuItems) {
         // Only the first returned menu item is used. An empty response list throws here.
         playlistArrayList.clear();
         playlistArrayList.addAll(menuItems.get(0).getPlaylists());
@@ -452,11 +452,11 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
             mTwitterLoginButton.performClick();
         }
         else {
-            String tokenT = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().token;
-            String tokenS = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().secret;
+            String token = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().token;
+            String secret = TwitterCore.getInstance().getSessionManager().getActiveSession().getAuthToken().secret;
 
-            AuthenticationRequests.loginSocial(FragmentVOD.this, tokenT,
-                    App.getInstance().getString(R.string.twitter_login_type), tokenS);
+            AuthenticationRequests.loginSocial(FragmentVOD.this, token,
+                    App.getInstance().getString(R.string.twitter_login_type), secret);
             mActivityCallbacks.sendLoginAnalytics("twitter");
         }
         Log.d(TAG, "twitter login");
@@ -479,13 +479,13 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
     }
 
     @Override
-    public void onPopupDismiss(boolean dismiss) {
+    public void onPopupDismiss(boolean tookAction) {
         // Closing a popup also leaves this screen through the back stack.
         getFragmentManager().popBackStack();
     }
 
     @Override
-    public void onLoginSuccess(int statusCode, User user) {
+    public void onLoginSuccess(int requestCode, User user) {
         // A successful login only returns tokens, so user details are fetched before the user
         // counts as logged in.
         UserRequests.getUserDetails(this, user.getAccessToken(), user.getRefreshToken(), mEmail);

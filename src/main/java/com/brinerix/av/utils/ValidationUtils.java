@@ -81,16 +81,16 @@ public class ValidationUtils {
                 break;
             case TYPE_EXPIRY_DATE:
                 // Expected format is MM/YY, with a two-digit year not in the past
-                String[] month = text.split("/");
+                String[] monthAndYear = text.split("/");
                 // Two-digit current year, e.g. 2025 gives 25. Only the year is compared, so any
                 // month of the current year passes.
                 int yearCurrent = (Calendar.getInstance().get(Calendar.YEAR) - 2000);
                 // Length and digit checks come first so that parseInt never sees non-digit text;
                 // "03/27" splits into "03" and "27".
-                if (text.length() != 5 || month.length != 2 || !isValidNumber(month[0]) || !isValidNumber(month[1])
-                        || (Integer.parseInt(month[1]) < yearCurrent)
-                        || (Integer.parseInt(month[0]) < 1)
-                        || (Integer.parseInt(month[0]) > 12)) {
+                if (text.length() != 5 || monthAndYear.length != 2 || !isValidNumber(monthAndYear[0]) || !isValidNumber(monthAndYear[1])
+                        || (Integer.parseInt(monthAndYear[1]) < yearCurrent)
+                        || (Integer.parseInt(monthAndYear[0]) < 1)
+                        || (Integer.parseInt(monthAndYear[0]) > 12)) {
                     isValid = false;
                     inputLayout.setError(context.getString(R.string.not_valid_date_format_mm_yy));
                 }

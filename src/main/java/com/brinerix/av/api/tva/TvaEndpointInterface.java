@@ -32,7 +32,7 @@ public interface TvaEndpointInterface {
     Call<JsonObject> getMenuItem(@Header("Authorization") String header, @Path("id_project") String id_project, @Path("id_menu") String id_menu, @Query("device_name") String device_name, @Query("limit") int limit);
 
     @GET("project/{id_project}/playlist/{id_playlist}")
-    Call<JsonObject> getPlaylistById(@Header("Authorization") String header, @Path("id_project") String id_project, @Path("id_playlist") String id_menu_item, @Query("device_name") String device_name, @Query("limit") int limit);
+    Call<JsonObject> getPlaylistById(@Header("Authorization") String header, @Path("id_project") String id_project, @Path("id_playlist") String id_playlist, @Query("device_name") String device_name, @Query("limit") int limit);
 
     @GET("assets/{id_asset}")
     Call<JsonObject> getAssetById(@Header("Authorization") String header, @Path("id_asset") String id_asset, @Query("id_project") String id_project, @Query("device_name") String deviceName, @Query("limit") int limit);
@@ -58,7 +58,7 @@ public interface TvaEndpointInterface {
 
     @FormUrlEncoded
     @POST("user/login")
-    Call<User> loginSocial(@Field("project_token") String project_token, @Field("social_token") String email, @Field("grant_type") String password, @Field("token_secret") String token_sercret);
+    Call<User> loginSocial(@Field("project_token") String project_token, @Field("social_token") String social_token, @Field("grant_type") String grant_type, @Field("token_secret") String token_secret);
 
     @FormUrlEncoded
     @POST("user/login")

@@ -55,7 +55,7 @@ public class TvaJsonParser {
     private static DrawerMenuItem parseHomeMenuItemTablet(JsonObject menuItem) {
         Playlist channelPlaylist = new Playlist("myHomeGridAndChannelTabletPlaylist", "myHomeGridAndChannelTabletPlaylist", Playlist.TYPE_CHANNEL_AND_GRID, 0, false);
         ArrayList<Playlist> playlistHomeTablet = new ArrayList<>();
-        ArrayList<Playlist> drawerMenuItem = new ArrayList<>();
+        ArrayList<Playlist> playlists = new ArrayList<>();
         Playlist mPlaylistChannels = null, mPlaylisGrids = null;
         if (menuItem.has("playlist") && !menuItem.get("playlist").isJsonNull()) {
             JsonArray contentsArray = menuItem.get("playlist").getAsJsonArray();
@@ -87,7 +87,7 @@ public class TvaJsonParser {
                 // The combined playlist is listed only when the grid has at least four items and
                 // there is at least one channel item. Otherwise its contents are still set below
                 // but it is not added to the menu.
-                drawerMenuItem.add(channelPlaylist);
+                playlists.add(channelPlaylist);
             }
             // Channel items go first and grid items after them. Views reading this list depend on
             // that order.
@@ -95,9 +95,9 @@ public class TvaJsonParser {
             contentsGridAndChannels.addAll(mPlaylisGrids.getContentArrayList());
         }
         channelPlaylist.setContentArrayList(contentsGridAndChannels);
-        drawerMenuItem.addAll(playlistHomeTablet);
+        playlists.addAll(playlistHomeTablet);
 
-        return new DrawerMenuItem(drawerMenuItem);
+        return new DrawerMenuItem(playlists);
     }
 
     private static DrawerMenuItem parseMenuItem(JsonObject menuItem) {
@@ -371,7 +371,7 @@ public class TvaJsonParser {
     }
 
     /**
-     * Builds the login request body. It does not parse a response.
+     * Builds the register request body. It does not parse a response.
      */
     public static JsonObject parseUser(String email, String password) {
         JsonObject user = new JsonObject();
@@ -394,8 +394,8 @@ public class TvaJsonParser {
      * being missing or null.
      */
     public static Content parseLiveStream(JsonObject jsonObject) {
-        JsonArray contestAssets = jsonObject.getAsJsonArray("data");
-        JsonObject liveStreamObject = contestAssets.get(0).getAsJsonObject();
+        JsonArray liveFeeds = jsonObject.getAsJsonArray("data");
+        JsonObject liveStreamObject = liveFeeds.get(0).getAsJsonObject();
 
         Content liveStreamContent = new Content();
         liveStreamContent.setId(liveStreamObject.get("id").getAsString());

@@ -43,9 +43,9 @@ public class AssetRequests {
      * The limit LIMIT_CAROUSEL is passed as is; the parsed Content comes from the
      * "data" object of the response body.
      */
-    public static void getAssetDetails(final AssetRequestsCallback assetRequestsCallback, String authToken, String id){
-        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getAssetById(id,
-                authToken,
+    public static void getAssetDetails(final AssetRequestsCallback assetRequestsCallback, String id, String authToken){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getAssetById(authToken,
+                id,
                 "YOUR_PROJECT_ID",
                 RequestData.DEVICE_NAME,
                 RequestData.LIMIT_CAROUSEL);
@@ -73,14 +73,10 @@ public class AssetRequests {
         });
     }
 
-    /**
-     * Unlike getAssetById, the project id comes before authToken here; the argument order must
-     * match TvaEndpointInterface.getPlaylistById.
-     */
-    public static void getPlaylistById(final PlaylistRequestsCallback playlistRequestsCallback, String authToken, String id){
-        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getPlaylistById(id,
+    public static void getPlaylistById(final PlaylistRequestsCallback playlistRequestsCallback, String id, String authToken){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getPlaylistById(authToken,
                 "YOUR_PROJECT_ID",
-                authToken,
+                id,
                 RequestData.DEVICE_NAME,
                 RequestData.LIMIT_GRID);
         request.enqueue(new Callback<JsonObject>() {
@@ -102,13 +98,9 @@ public class AssetRequests {
         });
     }
 
-    /**
-     * Here id comes before authToken in the parameter list, the reverse of the other methods in
-     * this class.
-     */
-    public static void setBookmark(final BookmarkSendCallbacks bookmarkSendCallbacks, String id, String authToken, int position){
-        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).setBookmark(id,
-                authToken,
+    public static void setBookmark(final BookmarkSendCallbacks bookmarkSendCallbacks, String authToken, String id, int position){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).setBookmark(authToken,
+                id,
                 position);
         request.enqueue(new Callback<JsonObject>() {
             @Override

@@ -72,16 +72,16 @@ public class AuthenticationRequests {
      * The request code is fixed before the call is enqueued so that the anonymous callback can
      * capture it as a final value.
      */
-    public static void loginSocial(final LoginRequestCallbacks loginRequestCallbacks, String userId, String loginType, String signatureKey){
+    public static void loginSocial(final LoginRequestCallbacks loginRequestCallbacks, String socialToken, String loginType, String tokenSecret){
 
         // Any loginType that does not equal the Facebook string resource is treated as Google+, so
         // a new login type would be reported with code 35.
         final int requestCode = loginType.equals(App.getInstance().getString(R.string.facebook_login_type)) ? FACEBOOK_LOGIN_REQ_CODE : GPLUS_LOGIN_REQ_CODE;
 
         Call<User> loginRequest = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).loginSocial("YOUR_PROJECT_ID",
-                userId,
+                socialToken,
                 loginType,
-                signatureKey);
+                tokenSecret);
         loginRequest.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {

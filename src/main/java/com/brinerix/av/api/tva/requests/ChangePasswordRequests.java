@@ -21,13 +21,13 @@ public class ChangePasswordRequests {
     }
 
     /**
-     * The server receives both the new password and its confirmation; no comparison happens here.
+     * Sends the account's email with the old and the new password; no check happens here.
      */
-    public static void changePassword(final ChangePasswordRequestsCallback requestsCallback, String authToken, String oldPassword, String newPassword, String newPasswordConfirmation){
+    public static void changePassword(final ChangePasswordRequestsCallback requestsCallback, String authToken, String email, String oldPassword, String newPassword){
         Call<JsonObject> changePasswordReq = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).changePassword(authToken,
+                email,
                 oldPassword,
-                newPassword,
-                newPasswordConfirmation);
+                newPassword);
         changePasswordReq.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -61,11 +61,10 @@ public class MenuRequests {
      * A single menu is parsed from the "data" object and wrapped in a one-element list, so
      * onMenuSuccessful always receives a list.
      */
-    public static void getMenuItem(final MenuRequestsCallbacks menuRequestsCallbacks, String authToken, String menuId){
-        // Here the project id comes before authToken, the reverse of getMenus.
-        Call<JsonObject> menuCall = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getMenuItem(menuId,
+    public static void getMenuItem(final MenuRequestsCallbacks menuRequestsCallbacks, String menuId, String authToken){
+        Call<JsonObject> menuCall = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getMenuItem(authToken,
                 "YOUR_PROJECT_ID",
-                authToken,
+                menuId,
                 RequestData.DEVICE_NAME,
                 RequestData.LIMIT_CAROUSEL);
         menuCall.enqueue(new Callback<JsonObject>() {

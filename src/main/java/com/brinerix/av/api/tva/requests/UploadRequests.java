@@ -40,14 +40,14 @@ public class UploadRequests {
      */
     public static void sendFile(final UploadRequestsCallback uploadRequestsCallback,
                                 String authToken,
-                                RequestBody title,
+                                RequestBody projectToken,
                                 MultipartBody.Part file,
-                                RequestBody type,
+                                RequestBody title,
                                 MultipartBody.Part thumbnail) {
         RetrofitUtil
                 .getTVARetrofitInstance()
                 .create(TvaEndpointInterface.class)
-                .sendFile(authToken, title, type, file, thumbnail)
+                .sendFile(authToken, projectToken, title, file, thumbnail)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

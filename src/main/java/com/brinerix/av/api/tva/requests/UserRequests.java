@@ -28,13 +28,13 @@ public class UserRequests {
      * in. It is copied onto the parsed user so later saves keep it.
      */
     public static void getUserDetails(final UserRequeststsCallback userRequeststsCallback,
-                                      String userToken,
+                                      String authToken,
                                       final String refreshToken,
-                                      String authToken) {
+                                      String email) {
         RetrofitUtil
                 .getTVARetrofitInstance()
                 .create(TvaEndpointInterface.class)
-                .getUserDetails(userToken, authToken)
+                .getUserDetails(authToken, email)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
