@@ -166,7 +166,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 	private DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
 	private FirebaseAnalytics mFirebaseAnalytics;
 
-	private boolean shouldShowpopup;
+	private boolean shouldShowPopup;
 
 	/**
 	 * Refreshes the playback progress UI every second
@@ -428,7 +428,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 	@Override
 	protected void onResume() {
 		super.onResume();
-		shouldShowpopup = SharedPreferencesUtils.getPreferences(PlayerActivity.this, PREFERENCES_SHOW_POPUP, true);
+		shouldShowPopup = SharedPreferencesUtils.getPreferences(PlayerActivity.this, PREFERENCES_SHOW_POPUP, true);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -436,7 +436,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 		// An existing player just resumes when no resume popup is wanted; otherwise a player is
 		// built if needed and playback restarts through playRelated.
-		if (player != null && !shouldShowpopup) {
+		if (player != null && !shouldShowPopup) {
 			player.setPlayWhenReady(true);
 			onResumeVideo();
 		} else {
@@ -558,7 +558,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 									content.getCuepoints().get(i))) && !vastPlayed) {
 						// vastPlayed limits midrolls to one per activity, even with several
 						// cuepoints.
-						shouldShowpopup = false;
+						shouldShowPopup = false;
 						vastPlayed = true;
 						loadVASTVideo("https://api.p1.media/project/PROJECT_ID/midroll", RequestData.MID_ROLL);
 					}
@@ -581,7 +581,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
 	private void getLiveStream() {
 		setIsLoading(true);
-		AssetRequests.getLiveStreamUlr(new AssetRequests.LivestreamCallback() {
+		AssetRequests.getLiveStreamUrl(new AssetRequests.LivestreamCallback() {
 			@Override
 			public void onLiveStreamSuccessful(Content content) {
 				// A live stream replaces the whole list with one item, which is played.
@@ -631,10 +631,10 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		// example a duration of 600 and a bookmark of 597 give 0.
 		if (player != null && (content.getDuration() - seekSeconds) <= 5) {
 			seekSeconds = 0;
-			shouldShowpopup = false;
+			shouldShowPopup = false;
 		}
 
-		if (content.getBookmark() > 0 && shouldShowpopup) {
+		if (content.getBookmark() > 0 && shouldShowPopup) {
 			// After 500 ms the player is stopped and the resume or restart popup is shown; its
 			// callbacks call playRelated again with the popup disabled.
 			final Handler handler = new Handler();
@@ -743,7 +743,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		// A tapped item starts from its bookmark and may ask to resume.
 		player.stop();
 		seekSeconds = -1;
-		shouldShowpopup = true;
+		shouldShowPopup = true;
 		playRelated(position);
 	}
 
@@ -878,7 +878,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 				loaderContainer.setVisibility(View.VISIBLE);
 				break;
 			case ExoPlayer.STATE_ENDED:
-				shouldShowpopup = true;
+				shouldShowPopup = true;
 				// The resume popup is re-enabled, then the postroll runs and playNextVideoOrExit
 				// is called when it completes.
 				loadVASTVideo("https://api.p1.media/project/PROJECT_ID/postroll", RequestData.POST_ROLL);
@@ -920,7 +920,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 		// Resume restarts from the stored bookmark with the popup disabled, so playRelated does
 		// not show it again.
 		seekSeconds = content.getBookmark();
-		shouldShowpopup = false;
+		shouldShowPopup = false;
 		playRelated(positionToPlay);
 		if (popupWindowResume != null && popupWindowResume.isShowing()) {
 			popupWindowResume.dismiss();
@@ -931,7 +931,7 @@ public class PlayerActivity extends AppCompatActivity implements SeekBar.OnSeekB
 	public void onRestartVideo() {
 		// Restart plays from 0 with the popup disabled.
 		seekSeconds = 0;
-		shouldShowpopup = false;
+		shouldShowPopup = false;
 		playRelated(positionToPlay);
 		if (popupWindowResume != null && popupWindowResume.isShowing()) {
 			popupWindowResume.dismiss();

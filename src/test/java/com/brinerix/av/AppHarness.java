@@ -101,7 +101,7 @@ public abstract class AppHarness {
         AuthenticationRequests.loginEmailPassword(new AuthenticationRequests.LoginRequestCallbacks() {
             @Override
             public void onLoginSuccess(int requestCode, User user) {
-                UserRequests.getUserDetails(new UserRequests.UserRequeststsCallback() {
+                UserRequests.getUserDetails(new UserRequests.UserRequestsCallback() {
                     @Override
                     public void onUserSuccess(User details) {
                         UserManager.createUser(details);

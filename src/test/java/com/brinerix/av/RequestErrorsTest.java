@@ -47,7 +47,7 @@ public class RequestErrorsTest extends ScreenSteps {
             AssetRequests.AssetRequestsCallback, AssetRequests.PlaylistRequestsCallback,
             AssetRequests.BookmarkSendCallbacks, AssetRequests.LivestreamCallback,
             RatingAssetRequests.RatingAssetRequestsCallback, FavoritesAssetRequests.FavoritesAssetRequestCallbacks,
-            FavoritesAssetRequests.DeletFavoritesAssetCallbacks, UploadRequests.UploadRequestsCallback,
+            FavoritesAssetRequests.DeleteFavoritesAssetCallbacks, UploadRequests.UploadRequestsCallback,
             UploadRequests.UploadListRequestsCallback, ChangePasswordRequests.ChangePasswordRequestsCallback {
         public void onMenuSuccessful(int code, ArrayList<DrawerMenuItem> items) { answer = "ok"; }
         public void onContentFailed(Error e) { failed(e); }
@@ -109,7 +109,7 @@ public class RequestErrorsTest extends ScreenSteps {
         AssetRequests.setBookmark(r, "unknown-token", "101", 5);
         assertEquals("Invalid or missing token", await());
         wrongPath();
-        AssetRequests.getLiveStreamUlr(r);
+        AssetRequests.getLiveStreamUrl(r);
         assertEquals("No such endpoint: GET /missing/project/YOUR_PROJECT_ID/livefeeds", await());
         goOffline();
         AssetRequests.getAssetDetails(r, "101", "");
@@ -118,7 +118,7 @@ public class RequestErrorsTest extends ScreenSteps {
         assertEquals(NO_ANSWER, await());
         AssetRequests.setBookmark(r, "token", "101", 5);
         assertEquals(NO_ANSWER, await());
-        AssetRequests.getLiveStreamUlr(r);
+        AssetRequests.getLiveStreamUrl(r);
         assertEquals(NO_ANSWER, await());
     }
 
@@ -198,7 +198,7 @@ public class RequestErrorsTest extends ScreenSteps {
         assertEquals("code 35", await());
         AuthenticationRequests.loginSocial(login, "tw-token", "twitter", "secret-2");
         assertEquals("Invalid social token secret", await());
-        AuthenticationRequests.sendRefresToken("unknown-refresh-token", refresh);
+        AuthenticationRequests.sendRefreshToken("unknown-refresh-token", refresh);
         assertEquals("refresh failed", await());
         UserManager.createUser(new User(EMAIL, "access", "refresh"));
         AuthenticationRequests.logout(logout, "unknown-token");
@@ -210,7 +210,7 @@ public class RequestErrorsTest extends ScreenSteps {
         assertEquals(NO_ANSWER, await());
         AuthenticationRequests.loginSocial(login, "fb-token", "facebook", null);
         assertEquals(NO_ANSWER, await());
-        AuthenticationRequests.sendRefresToken("refresh", refresh);
+        AuthenticationRequests.sendRefreshToken("refresh", refresh);
         assertEquals("refresh failed", await());
         UserManager.createUser(new User(EMAIL, "access", "refresh"));
         AuthenticationRequests.logout(logout, "access");
@@ -240,7 +240,7 @@ public class RequestErrorsTest extends ScreenSteps {
 
     @Test
     public void forgotPasswordRequests() throws Exception {
-        ForgotPasswordRequests.FotgotPasswordRequestsCallback callback = new ForgotPasswordRequests.FotgotPasswordRequestsCallback() {
+        ForgotPasswordRequests.ForgotPasswordRequestsCallback callback = new ForgotPasswordRequests.ForgotPasswordRequestsCallback() {
             @Override
             public void onEmailSendSuccess() {
                 answer = "sent";
@@ -260,7 +260,7 @@ public class RequestErrorsTest extends ScreenSteps {
 
     @Test
     public void userRequests() throws Exception {
-        UserRequests.UserRequeststsCallback callback = new UserRequests.UserRequeststsCallback() {
+        UserRequests.UserRequestsCallback callback = new UserRequests.UserRequestsCallback() {
             @Override
             public void onUserSuccess(User user) {
                 answer = "user " + user.getEmail();

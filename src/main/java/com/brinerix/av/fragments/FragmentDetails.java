@@ -79,10 +79,10 @@ import org.parceler.Parcels;
 
 public class FragmentDetails extends Fragment implements AdapterPlaylistItems.OnCarouselItemClicked, View.OnTouchListener,
         StarRatingPopupCallback, FavoritesAssetRequests.FavoritesAssetRequestCallbacks, LoginPopupCallback,
-        AuthenticationRequests.LoginRequestCallbacks, UserRequests.UserRequeststsCallback, AssetRequests.AssetRequestsCallback,
-        RatingAssetRequests.RatingAssetRequestsCallback, FavoritesAssetRequests.DeletFavoritesAssetCallbacks,
+        AuthenticationRequests.LoginRequestCallbacks, UserRequests.UserRequestsCallback, AssetRequests.AssetRequestsCallback,
+        RatingAssetRequests.RatingAssetRequestsCallback, FavoritesAssetRequests.DeleteFavoritesAssetCallbacks,
         RegisterPopupCallback, ForgotPasswordCallbacks, RegisterRequests.RegisterRequestsCallback,
-        ForgotPasswordRequests.FotgotPasswordRequestsCallback, AuthenticationRequests.RefreshTokenRequestsCallback,
+        ForgotPasswordRequests.ForgotPasswordRequestsCallback, AuthenticationRequests.RefreshTokenRequestsCallback,
         AuthenticationRequests.LogoutRequestsCallbacks {
     private static final String ARG_CONTENT = "ARG_CONTENT";
     public static String TAG = "com.brinerix.av.fragments.FragmentDetails";

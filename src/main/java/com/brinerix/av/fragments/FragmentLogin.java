@@ -25,7 +25,7 @@ import com.brinerix.av.utils.ValidationUtils;
  * successful login fetches the user's details, stores the user and goes back to the settings.
  */
 public class FragmentLogin extends Fragment implements LoginCallbacks,
-        AuthenticationRequests.LoginRequestCallbacks, UserRequests.UserRequeststsCallback {
+        AuthenticationRequests.LoginRequestCallbacks, UserRequests.UserRequestsCallback {
 
     public static String TAG = FragmentLogin.class.getCanonicalName();
 

@@ -56,7 +56,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
 
     private ArrayList<Playlist> searchResults = new ArrayList<>();
     private int currentPage = 0;
-    private String searchecText = "";
+    private String searchedText = "";
     private Runnable runnable;
     private ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
 
@@ -161,7 +161,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
     public boolean onQueryTextSubmit(final String query) {
         // Resubmitting the same text starts no new request; with results already shown it only
         // moves focus to the pager and hides the keyboard.
-        if (query.equals(searchecText)) {
+        if (query.equals(searchedText)) {
             if (searchResults != null && searchResults.size() > 0 && searchView != null) {
                 searchView.clearFocus();
                 viewPager.requestFocus();
@@ -174,7 +174,7 @@ public class FragmentSearch extends Fragment implements ViewPager.OnPageChangeLi
 
         // Recorded before the delayed run, so a second submit of the same text within the delay is
         // ignored too.
-        searchecText = query;
+        searchedText = query;
         runnable = new Runnable() {
             @Override
             public void run() {

@@ -74,11 +74,11 @@ public class FragmentVOD extends Fragment implements ViewPager.OnPageChangeListe
         UploadRequests.UploadListRequestsCallback,
         LoginPopupCallback,
         AuthenticationRequests.LoginRequestCallbacks,
-        UserRequests.UserRequeststsCallback,
+        UserRequests.UserRequestsCallback,
         RegisterPopupCallback,
         RegisterRequests.RegisterRequestsCallback,
         ForgotPasswordCallbacks,
-        ForgotPasswordRequests.FotgotPasswordRequestsCallback
+        ForgotPasswordRequests.ForgotPasswordRequestsCallback
 {
 
     public static String TAG = FragmentVOD.class.getCanonicalName();

@@ -37,7 +37,7 @@ import org.parceler.Parcels;
  * playlist first and hides the list until that load returns.
  */
 public class FragmentVODPage extends Fragment implements AdapterPlaylistItems.OnCarouselItemClicked,
-      FavoritesAssetRequests.DeletFavoritesAssetCallbacks, AuthenticationRequests.RefreshTokenRequestsCallback,
+      FavoritesAssetRequests.DeleteFavoritesAssetCallbacks, AuthenticationRequests.RefreshTokenRequestsCallback,
       AuthenticationRequests.LogoutRequestsCallbacks, AssetRequests.PlaylistRequestsCallback {
    public static String TAG = FragmentVODPage.class.getName();
 

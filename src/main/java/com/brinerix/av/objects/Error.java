@@ -32,7 +32,7 @@ public class Error {
 	 * onRefreshSuccess once the new tokens are stored, or onRefreshFailed. A user must be stored.
 	 */
 	public void sendRefresh(AuthenticationRequests.RefreshTokenRequestsCallback callback) {
-		AuthenticationRequests.sendRefresToken(UserManager.getUser().getRefreshToken(), callback);
+		AuthenticationRequests.sendRefreshToken(UserManager.getUser().getRefreshToken(), callback);
 	}
 
 }

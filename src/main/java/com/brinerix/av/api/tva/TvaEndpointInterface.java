@@ -92,7 +92,7 @@ public interface TvaEndpointInterface {
     Call<JsonObject> sendFile(@Header("Authorization") String header, @Part("project_token") RequestBody project_token, @Part("title") RequestBody title, @Part MultipartBody.Part file, @Part MultipartBody.Part thumbnail);
 
     @GET("project/{id_project}/livefeeds")
-    Call<JsonObject> getLiveStreamUlr(@Path("id_project") String id_project, @Query("device_name") String device_name);
+    Call<JsonObject> getLiveStreamUrl(@Path("id_project") String id_project, @Query("device_name") String device_name);
 
     // VAST STUFF
 

@@ -56,7 +56,7 @@ public class TvaJsonParser {
         Playlist channelPlaylist = new Playlist("myHomeGridAndChannelTabletPlaylist", "myHomeGridAndChannelTabletPlaylist", Playlist.TYPE_CHANNEL_AND_GRID, 0, false);
         ArrayList<Playlist> playlistHomeTablet = new ArrayList<>();
         ArrayList<Playlist> playlists = new ArrayList<>();
-        Playlist mPlaylistChannels = null, mPlaylisGrids = null;
+        Playlist mPlaylistChannels = null, mPlaylistGrids = null;
         if (menuItem.has("playlist") && !menuItem.get("playlist").isJsonNull()) {
             JsonArray contentsArray = menuItem.get("playlist").getAsJsonArray();
             for (int i = 0; i < contentsArray.size(); i++) {
@@ -66,7 +66,7 @@ public class TvaJsonParser {
                 if (playlist.getType().equals(Playlist.TYPE_CHANNEL)) {
                     mPlaylistChannels = playlist;
                 } else if (playlist.getType().equals(Playlist.TYPE_GRID)) {
-                    mPlaylisGrids = playlist;
+                    mPlaylistGrids = playlist;
                 } else {
                     playlistHomeTablet.add(playlist);
                 }
@@ -76,11 +76,11 @@ public class TvaJsonParser {
 
         // The combined list gets content only when both a type "1" and a type "2" playlist were
         // found. If either is missing, it stays empty.
-        if (mPlaylistChannels != null && mPlaylisGrids != null) {
-            if (mPlaylisGrids.getContentArrayList().size() > 3 && mPlaylistChannels.getContentArrayList().size() > 0) {
+        if (mPlaylistChannels != null && mPlaylistGrids != null) {
+            if (mPlaylistGrids.getContentArrayList().size() > 3 && mPlaylistChannels.getContentArrayList().size() > 0) {
                 // Trims the grid playlist to its first four items in place. With six grid items,
                 // items 4 and 5 are removed and 0 to 3 remain.
-                mPlaylisGrids.getContentArrayList().subList(4, mPlaylisGrids.getContentArrayList().size()).clear();
+                mPlaylistGrids.getContentArrayList().subList(4, mPlaylistGrids.getContentArrayList().size()).clear();
                 // Keeps only the first channel item, so the combined playlist has one channel
                 // followed by at most four grid items.
                 mPlaylistChannels.getContentArrayList().subList(1, mPlaylistChannels.getContentArrayList().size()).clear();
@@ -92,7 +92,7 @@ public class TvaJsonParser {
             // Channel items go first and grid items after them. Views reading this list depend on
             // that order.
             contentsGridAndChannels.addAll(mPlaylistChannels.getContentArrayList());
-            contentsGridAndChannels.addAll(mPlaylisGrids.getContentArrayList());
+            contentsGridAndChannels.addAll(mPlaylistGrids.getContentArrayList());
         }
         channelPlaylist.setContentArrayList(contentsGridAndChannels);
         playlists.addAll(playlistHomeTablet);
@@ -113,7 +113,7 @@ public class TvaJsonParser {
         );
     }
 
-    public static User parserUserDetails(JsonObject jsonObject) {
+    public static User parseUserDetails(JsonObject jsonObject) {
         // Every missing text field becomes "", and a missing newsletter flag becomes false.
         return new User(
                 jsonObject.has("first_name") && !jsonObject.get("first_name").isJsonNull() ? jsonObject.get("first_name").getAsString() : "",

@@ -19,7 +19,7 @@ public class User extends RealmObject {
     public static final String TAG_JSON_EMAIL = "email";
     public static final String TAG_JSON_NEWSLETTER = "newsletter";
     public static final String TAG_JSON_PASSWORD = "password";
-    public static final String TAG_JSON_TOKEN_EXPIERS = "auth_expires";
+    public static final String TAG_JSON_TOKEN_EXPIRES = "auth_expires";
     public static final String TAG_JSON_PHONE = "phone";
     public static final String TAG_JSON_REFRESH_TOKEN = "refresh_token";
     public static final String TAG_JSON_ACCESS_TOKEN = "access_token";

@@ -124,8 +124,8 @@ public class AssetRequests {
     /**
      * No auth token is sent; only the project id and platform are passed.
      */
-    public static void getLiveStreamUlr(final LivestreamCallback livestreamCallback){
-        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getLiveStreamUlr("YOUR_PROJECT_ID", RequestData.DEVICE_NAME);
+    public static void getLiveStreamUrl(final LivestreamCallback livestreamCallback){
+        Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).getLiveStreamUrl("YOUR_PROJECT_ID", RequestData.DEVICE_NAME);
         request.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -106,7 +106,7 @@ public class AuthenticationRequests {
      * On success, the stored tokens are updated before onRefreshSuccess runs, so the callback
      * already sees the new tokens.
      */
-    public static void sendRefresToken(String refreshToken, final RefreshTokenRequestsCallback refreshTokenRequestsCallback){
+    public static void sendRefreshToken(String refreshToken, final RefreshTokenRequestsCallback refreshTokenRequestsCallback){
         Call<User> loginRequest = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).sendRefreshToken("YOUR_PROJECT_ID",
                 refreshToken);
         loginRequest.enqueue(new Callback<User>() {

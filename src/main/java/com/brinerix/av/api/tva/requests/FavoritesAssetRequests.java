@@ -24,7 +24,7 @@ public class FavoritesAssetRequests {
         public void onFavoriteFailed(Error error);
     }
 
-    public interface DeletFavoritesAssetCallbacks{
+    public interface DeleteFavoritesAssetCallbacks{
         public void onDeleteSuccess();
         public void onDeleteError(Error error);
     }
@@ -89,7 +89,7 @@ public class FavoritesAssetRequests {
     /**
      * Success carries no payload; any non-2xx status is parsed into an Error.
      */
-    public static void deleteFavorite(final DeletFavoritesAssetCallbacks deletFavoritesAssetCallbacks, String authToken, String assetId){
+    public static void deleteFavorite(final DeleteFavoritesAssetCallbacks deleteFavoritesAssetCallbacks, String authToken, String assetId){
         Call<JsonObject> request = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).deleteFavoriteAsset(
                 authToken,
                 assetId);
@@ -97,17 +97,17 @@ public class FavoritesAssetRequests {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if(response.isSuccessful()){
-                    deletFavoritesAssetCallbacks.onDeleteSuccess();
+                    deleteFavoritesAssetCallbacks.onDeleteSuccess();
                 } else {
                     Error error = TvaJsonParser.parseError(response);
-                    deletFavoritesAssetCallbacks.onDeleteError(error);
+                    deleteFavoritesAssetCallbacks.onDeleteError(error);
                 }
             }
 
             // A network failure passes null, which callers must handle.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                deletFavoritesAssetCallbacks.onDeleteError(null);
+                deleteFavoritesAssetCallbacks.onDeleteError(null);
             }
         });
     }

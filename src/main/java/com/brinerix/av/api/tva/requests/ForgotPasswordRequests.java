@@ -15,7 +15,7 @@ import retrofit2.Response;
  */
 public class ForgotPasswordRequests {
 
-    public interface FotgotPasswordRequestsCallback{
+    public interface ForgotPasswordRequestsCallback{
         public void onEmailSendSuccess();
         public void onEmailSendFailed(Error error);
     }
@@ -23,7 +23,7 @@ public class ForgotPasswordRequests {
     /**
      * Only the project id and email are sent; no auth token is needed.
      */
-    public static void forgotPassword(final FotgotPasswordRequestsCallback passwordCallbacks, String email){
+    public static void forgotPassword(final ForgotPasswordRequestsCallback passwordCallbacks, String email){
         Call<JsonObject> resetPasswordCall = RetrofitUtil.getTVARetrofitInstance().create(TvaEndpointInterface.class).forgotPassword("YOUR_PROJECT_ID",
                 email);
         resetPasswordCall.enqueue(new Callback<JsonObject>() {

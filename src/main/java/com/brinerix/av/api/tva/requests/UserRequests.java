@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class UserRequests {
     public final static String TAG = UserRequests.class.getCanonicalName();
 
-    public interface UserRequeststsCallback {
+    public interface UserRequestsCallback {
         void onUserSuccess(User user);
 
         void onUserFailed(Error error);
@@ -27,7 +27,7 @@ public class UserRequests {
      * The profile endpoint does not return the refresh token, so the caller passes the current one
      * in. It is copied onto the parsed user so later saves keep it.
      */
-    public static void getUserDetails(final UserRequeststsCallback userRequeststsCallback,
+    public static void getUserDetails(final UserRequestsCallback userRequestsCallback,
                                       String authToken,
                                       final String refreshToken,
                                       String email) {
@@ -43,21 +43,21 @@ public class UserRequests {
                             // a 2xx response, this throws inside the callback instead of reaching
                             // onUserFailed.
                             JsonObject jsonObject = response.body().get("data").getAsJsonObject();
-                            User user = TvaJsonParser.parserUserDetails(jsonObject);
+                            User user = TvaJsonParser.parseUserDetails(jsonObject);
                             // Must run after parsing and before the callback, so the listener gets
                             // a user that still holds its refresh token.
                             user.setRefreshToken(refreshToken);
-                            userRequeststsCallback.onUserSuccess(user);
+                            userRequestsCallback.onUserSuccess(user);
                         } else {
                             Error error = TvaJsonParser.parseError(response);
-                            userRequeststsCallback.onUserFailed(error);
+                            userRequestsCallback.onUserFailed(error);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         // Null error marks a transport failure, not a server rejection.
-                        userRequeststsCallback.onUserFailed(null);
+                        userRequestsCallback.onUserFailed(null);
 
                     }
                 });
